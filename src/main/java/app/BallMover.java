@@ -137,7 +137,7 @@ public final class BallMover extends Object{
 			} 
 			else {
 				isMoving = false;
-				board.isMoving = false;
+				board.moving = false;
 				progress = 0;
 				
 				// When the move ends, the piece type is copied to the destination and the source

@@ -21,6 +21,7 @@ public final class GameCanvas extends Canvas{
     private static boolean restarting;
     protected static int rowCount = 13;
     protected static int colCount = 8;
+    protected static final int NONE = 98;
     protected int rows = rowCount;
     protected int cols = colCount;
     private int tickCount;
@@ -123,7 +124,7 @@ public final class GameCanvas extends Canvas{
         if (level >= 120){
             currentLevel = 120;
         }
-        host.mainMenu.game.loadSettings();
+        host.mainMenu.settingsStore.loadSettings();
 
         // This copies as many entries as SettingsStore holds, so that array must not be longer
         // than the 120 slots here.
@@ -133,7 +134,7 @@ public final class GameCanvas extends Canvas{
         // The level being started is always marked unlocked before the flags are saved, even if it
         // was locked in the stored settings.
         levelUnlocked[currentLevel - 1] = true;
-        host.mainMenu.game.saveSettings(true, level, levelUnlocked, 0);
+        host.mainMenu.settingsStore.saveSettings(true, level, levelUnlocked, 0);
 
         /******* Reset the game state *************/
         if (GameCanvas.restarting && currentLevel > 1){
@@ -486,7 +487,7 @@ public final class GameCanvas extends Canvas{
         // draw the pieces on the board
         for (int r = 0; r < rows; r++){
             for (int c = 0; c < cols; c++){
-                if (dragging && !BallMover.landed && (grid[r][c] != null) &&
+                if (dragging && !BallMover.hit && (grid[r][c] != null) &&
                         grid[r][c].active &&
                         (grid[r][c].pieceType != 99) &&
                         (grid[r][c].pieceType != 98) &&
@@ -496,8 +497,8 @@ public final class GameCanvas extends Canvas{
                             Graphics.TOP | Graphics.LEFT);
                 }
                 else
-                if ((grid[r][c] != null) && !BallMover.landed &&
-                        grid[r][c].active && !grid[r][c].moving &&
+                if ((grid[r][c] != null) && !BallMover.hit &&
+                        grid[r][c].active && !grid[r][c].isMoving &&
                         (grid[r][c].pieceType != 99) &&
                         (grid[r][c].pieceType != 98)){
                     g.drawImage(Images.bubbleImages[grid[r][c].pieceType],
@@ -505,7 +506,7 @@ public final class GameCanvas extends Canvas{
                             Graphics.TOP | Graphics.LEFT);
                 }
                 else
-                if ((grid[r][c] != null) && BallMover.landed &&
+                if ((grid[r][c] != null) && BallMover.hit &&
                         (grid[r][c] != grid[startRow][startCol]) &&
                         grid[r][c].active && (grid[r][c].pieceType != 99) &&
                         (grid[r][c].pieceType != 98)){
@@ -557,19 +558,19 @@ public final class GameCanvas extends Canvas{
             grid[selRow][selCol].advance();
         }
         else
-        if (BallMover.landed){
+        if (BallMover.hit){
             grid[selRow][selCol].drawReturning(g);
         }
         else
-        if (ChainChecker.anyMarked && !BallMover.landed){
+        if (ChainChecker.anyMarked && !BallMover.hit){
             for (int row = 0; row < rows; row++){
                 for (int col = 0; col < cols; col++){
                     if (selector.marks[row][col] == 1){
-                        burstSprites[BallMover.pieceKind].setRefPixelPosition(grid[row][col].startX +
+                        burstSprites[BallMover.movingType].setRefPixelPosition(grid[row][col].startX +
                                 (cellWidth / 2),
                                 grid[row][col].startY + (cellHeight / 2));
-                        burstSprites[BallMover.pieceKind].setFrame(animFrame);
-                        burstSprites[BallMover.pieceKind].paint(g);
+                        burstSprites[BallMover.movingType].setFrame(animFrame);
+                        burstSprites[BallMover.movingType].paint(g);
 
                         // Only on the first frame is each cleared cell pushed onto the current
                         // undo stack with its type, so later frames add no duplicates. The landing
@@ -638,8 +639,8 @@ public final class GameCanvas extends Canvas{
 
                 for (int i = 0; i < cellStacks[activeStack].size(); i++){
                     BallMover m = (BallMover) cellStacks[activeStack].elementAt(i);
-                    grid[m.row][m.col].pieceType = stackTypes[activeStack];
-                    LevelLoader.board[m.row][m.col] = stackTypes[activeStack];
+                    grid[m.row][m.column].pieceType = stackTypes[activeStack];
+                    LevelLoader.board[m.row][m.column] = stackTypes[activeStack];
                 }
 
                 cellStacks[activeStack].removeAllElements();
@@ -924,7 +925,7 @@ public final class GameCanvas extends Canvas{
                                     grid[selRow][selCol].pieceType);
                             moving = true;
                             dragging = false;
-                            grid[selRow][selCol].moving = true;
+                            grid[selRow][selCol].isMoving = true;
                             repaint();
 
                             break;
@@ -1295,14 +1296,14 @@ public final class GameCanvas extends Canvas{
             //sound on/off
             try{
                 if (Settings.soundEnabled){
-                    host.mainMenu.sound.setEnabled(false);
-                    MainMenuCanvas.soundOn = false;
+                    host.mainMenu.soundMenu.setSound(false);
+                    MainMenuCanvas.sound = false;
                 }
                 else{
-                    host.mainMenu.sound.setEnabled(true);
-                    MainMenuCanvas.soundOn = true;
+                    host.mainMenu.soundMenu.setSound(true);
+                    MainMenuCanvas.sound = true;
                 }
-                host.mainMenu.sound.apply();
+                host.mainMenu.soundMenu.apply();
                 menuOpen = false;
                 startTimer();
             }

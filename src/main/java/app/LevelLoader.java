@@ -1338,10 +1338,10 @@ public final class LevelLoader {
         // board is static, so this line replaces the one board shared by every LevelLoader and by
         // other classes in the package. Creating a second loader swaps in a new array, and code
         // still holding the old array keeps reading the old one. The array is sized to the maximum
-        // grid, not to any level, and is never resized later. MAX_ROWS and MAX_COLS must each be
+        // grid, not to any level, and is never resized later. rowCount and colCount must each be
         // at least 8, because levels 66-120 write up to board[7][7]; anything smaller throws
         // ArrayIndexOutOfBoundsException when such a level loads.
-        board = new int[GameCanvas.MAX_ROWS][GameCanvas.MAX_COLS];
+        board = new int[GameCanvas.rowCount][GameCanvas.colCount];
     }
 
     /**

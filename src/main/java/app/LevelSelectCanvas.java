@@ -194,15 +194,15 @@ public final class LevelSelectCanvas extends Canvas {
 		else {
 			for (int index1 = 0; index1 < rows; index1++) {
 				for (int index2 = 0; index2 < columns; index2++) {
-					// Hit tests step by spacing, not by the gaps used when drawing, and they rely
-					// on the grid origin stored by the last paint.
+					// Hit tests step by the same gaps as the drawing, and they rely on the grid
+					// origin stored by the last paint.
 					if (x > gridOriginX
-							+ (cellWidth + spacing) * index2
-							&& x < gridOriginX + (cellWidth + spacing)
+							+ (cellWidth + horizontalGap) * index2
+							&& x < gridOriginX + (cellWidth + horizontalGap)
 							* index2 + cellWidth
 							&& y > gridOriginY
-							+ (cellHeight + spacing) * index1
-							&& y < gridOriginY + (cellHeight + spacing)
+							+ (cellHeight + verticalGap) * index1
+							&& y < gridOriginY + (cellHeight + verticalGap)
 							* index1 + cellHeight) {
 						// The range check runs first so numbers past levelCount never index
 						// unlockedLevels.
@@ -211,9 +211,9 @@ public final class LevelSelectCanvas extends Canvas {
 							int levelNo = levelGrid[index1][index2];
 							if (levelNo != -1) {
 								currentPage = 1;
-								gameBoard.loadLevel(levelNo);
+								gameBoard.startLevel(levelNo);
 								System.out.println("InLoad level" + levelNo);
-								mainMenu.owner.midlet.showScreen(gameBoard);
+								mainMenu.hostMidlet.midlet.showScreen(gameBoard);
 							}
 						}
 						

@@ -20,7 +20,7 @@ public final class MainMenuCanvas extends Canvas {
 	public SplashCanvas hostMidlet; // Midlet(parent)
 	
 	private HelpCanvas helpScreen; // Text Screen like Instruction Setting
-	private LevelSelectCanvas levelSelectScreen;
+	LevelSelectCanvas levelSelectScreen;
 
 	public SettingsStore settingsStore; // Game Setting class
 	public Settings soundMenu;
@@ -65,9 +65,9 @@ public final class MainMenuCanvas extends Canvas {
 	public final void restart() {
 		// Music from a game is stopped and both ad banners are turned off before the menu is shown
 		// again.
-		levelSelectScreen.StartNewGame.stopMusic();
-		AdBanner.setTopActive(false);
-		AdBanner.setBottomActive(false);
+		levelSelectScreen.gameBoard.stopMusic();
+		AdBanner.setTopPressed(false);
+		AdBanner.setBottomPressed(false);
 
 		startRefreshTimer();
 		hostMidlet.midlet.showScreen(this);
@@ -85,7 +85,7 @@ public final class MainMenuCanvas extends Canvas {
 
 			// The sound button shows frame 0 when sound is on and frame 1 when it is off. Its
 			// vertical position is set above the bottom banner.
-			moreGames.setRefPixelPosition(getWidth() / 4, getHeight() - Images.soundButton.getHeight() - 				AdBanner.bottomHeight());
+			moreGames.setRefPixelPosition(getWidth() / 4, getHeight() - Images.soundButton.getHeight() - 				AdBanner.getBottomHeight());
 			if (sound) {
 				moreGames.setFrame(0);
 			} else {
@@ -100,8 +100,8 @@ public final class MainMenuCanvas extends Canvas {
 			playButton.setFrame(buttonState);
 			playButton.paint(g);
 
-			g.drawImage(Images.aboutButton, 0, getHeight() -  AdBanner.bottomHeight(), Graphics.LEFT | Graphics.BOTTOM);
-			g.drawImage(Images.exitButton, getWidth() / 2, getHeight() -  							AdBanner.bottomHeight(),Graphics.LEFT | Graphics.BOTTOM);
+			g.drawImage(Images.aboutButton, 0, getHeight() -  AdBanner.getBottomHeight(), Graphics.LEFT | Graphics.BOTTOM);
+			g.drawImage(Images.exitButton, getWidth() / 2, getHeight() -  							AdBanner.getBottomHeight(),Graphics.LEFT | Graphics.BOTTOM);
 
 			g.drawImage(Images.moreAppsButton, getWidth(), getHeight() * 3 / 4,Graphics.RIGHT | Graphics.TOP);
 			g.drawImage(Images.helpButton, getWidth(), getHeight() * 3 / 4, 														Graphics.RIGHT | Graphics.BOTTOM);
@@ -110,9 +110,9 @@ public final class MainMenuCanvas extends Canvas {
 			// cut off by a clip left from drawing the buttons.
 			g.setClip(0, 0, getWidth(), getHeight());
 			AdBanner.setLayout(getWidth(), getHeight(), 2, getHeight() - 2);
-			AdBanner.setBackgroundColor(0xccff);
-			AdBanner.drawTop(g);
-			AdBanner.drawBottom(g);
+			AdBanner.setColor(0xccff);
+			AdBanner.paintTop(g);
+			AdBanner.paintBottom(g);
 
 		} else {
 			g.setFont(Strings.boldFont);
@@ -155,7 +155,7 @@ public final class MainMenuCanvas extends Canvas {
 			// then, the load waits for a later visit with sound on.
 			if (Settings.soundEnabled && firstLoad == true) {
 
-				levelSelectScreen.StartNewGame.audioController.load();
+				levelSelectScreen.gameBoard.audioController.load();
 				firstLoad = false;
 			}
 
@@ -221,20 +221,20 @@ hostMidlet.midlet.destroyApp(true);
 
 		// A press on a banner only sets which banner looks pressed; the ad tap itself fires on
 		// release, in pointerReleased.
-		if ((y > 0 && y < AdBanner.topHeight())) {
-			if (AdBanner.canActivateTop()) {
-				AdBanner.setTopActive(true);
-				AdBanner.setBottomActive(false);
+		if ((y > 0 && y < AdBanner.getTopHeight())) {
+			if (AdBanner.hasTopAd()) {
+				AdBanner.setTopPressed(true);
+				AdBanner.setBottomPressed(false);
 			}
 
-		} else if ((y > getHeight() - AdBanner.bottomHeight() && y < getHeight())) {
-			if (AdBanner.canActivateBottom()) {
-				AdBanner.setBottomActive(true);
-				AdBanner.setTopActive(false);
+		} else if ((y > getHeight() - AdBanner.getBottomHeight() && y < getHeight())) {
+			if (AdBanner.hasBottomAd()) {
+				AdBanner.setBottomPressed(true);
+				AdBanner.setTopPressed(false);
 			} else {
 
-				AdBanner.setBottomActive(false);
-				AdBanner.setTopActive(false);
+				AdBanner.setBottomPressed(false);
+				AdBanner.setTopPressed(false);
 			}
 
 		} else if (x >= getWidth() / 2 - 25 && x < getWidth() / 2 + 25&& y >= getHeight() / 2- Images.playButton.getHeight() / 2 - 60
@@ -269,18 +269,18 @@ hostMidlet.midlet.destroyApp(true);
 			onMenuSelect(0);
 
 		} else if (x > 0  && x < Images.aboutButton.getWidth()
-				&& y > getHeight() - Images.aboutButton.getHeight() - 					AdBanner.bottomHeight()
-				&& y < getHeight() -  AdBanner.bottomHeight()) {
+				&& y > getHeight() - Images.aboutButton.getHeight() - 					AdBanner.getBottomHeight()
+				&& y < getHeight() -  AdBanner.getBottomHeight()) {
 
 
 		onMenuSelect(3);
 
 		} else if (x > getWidth() / 2 && x < getWidth() / 2 + Images.exitButton.getWidth()
 				&& y > getHeight() - Images.exitButton.getHeight()
-						- AdBanner.bottomHeight()
+						- AdBanner.getBottomHeight()
 
 				&& y < getHeight() - 
-							AdBanner.bottomHeight()) {
+							AdBanner.getBottomHeight()) {
 			onMenuSelect(4);
 
 		} else if (x > getWidth() - Images.moreAppsButton.getWidth() 						&& x < getWidth()
@@ -298,9 +298,9 @@ hostMidlet.midlet.destroyApp(true);
 
 		}  else if (x > getWidth() / 4 && x < getWidth() / 4 + Images.soundButton.getWidth() / 2
 				&& y > getHeight() - Images.soundButton.getHeight()
-						-  AdBanner.bottomHeight()
+						-  AdBanner.getBottomHeight()
 
-				&& y < getHeight() -  AdBanner.bottomHeight()) {
+				&& y < getHeight() -  AdBanner.getBottomHeight()) {
 
 			try {
 				// The toggle reads Settings.soundEnabled, not the local sound flag, so the two
@@ -323,23 +323,23 @@ hostMidlet.midlet.destroyApp(true);
 		}
 		// The ad tap fires only if a press was on the same banner, and the finger is still inside
 		// that banner when it is released.
-		if ((y > 0 && y < AdBanner.topHeight())) {
+		if ((y > 0 && y < AdBanner.getTopHeight())) {
 			if (AdBanner.topPressed) {
-				AdBanner.onTopTap();
-				AdBanner.setTopActive(false);
+				AdBanner.openTopAd();
+				AdBanner.setTopPressed(false);
 			}
 
-		} else if ((y > getHeight() - AdBanner.bottomHeight() && y < getHeight())) {
+		} else if ((y > getHeight() - AdBanner.getBottomHeight() && y < getHeight())) {
 			if (AdBanner.bottomPressed) {
-				AdBanner.onBottomTap();
-				AdBanner.setBottomActive(false);
+				AdBanner.openBottomAd();
+				AdBanner.setBottomPressed(false);
 			}
 
 
 		}
 		// Both banners are cleared after every release, whatever was hit.
-		AdBanner.setBottomActive(false);
-		AdBanner.setTopActive(false);
+		AdBanner.setBottomPressed(false);
+		AdBanner.setTopPressed(false);
 
 		this.repaint();
 
@@ -396,7 +396,7 @@ hostMidlet.midlet.destroyApp(true);
 			System.out
 					.println("---In Mainmenu Requesting for updated Ads----");
 			
-			AdBanner.requestNewAds();
+			AdBanner.requestAds();
 		}
 		
 		this.repaint();
