@@ -174,14 +174,7 @@ public class GameTest {
 		int ticks = (Integer) Phone.get(game, "adTicks");
 		Phone.sleep(500);
 		assertTrue("ad ticks counted each 100 ms", (Integer) Phone.get(game, "adTicks") >= ticks + 3);
-		assertEquals(0x00ccff, Phone.pixel(120, 50));
-		assertEquals(0x00ccff, Phone.pixel(120, 310));
-		int mark = Phone.printedMark();
-		Phone.tap(120, 50);
-		Phone.tap(120, 310);
-		String printed = Phone.printedSince(mark);
-		assertTrue(printed, printed.contains("top banner tapped"));
-		assertTrue(printed, printed.contains("bottom banner tapped"));
+		Phone.assertBannersDrawnAndTapped(50);
 	}
 
 	@Test

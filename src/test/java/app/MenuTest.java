@@ -108,17 +108,9 @@ public class MenuTest {
 	@Test
 	public void adBannersDrawnTappedAndRefreshed() {
 		Phone.sleep(1200);
-		assertEquals(0x00ccff, Phone.pixel(120, 10));
-		assertEquals(0x00ccff, Phone.pixel(120, 310));
 		// the menu's buttons sit above the bottom banner
 		assertNotEquals(0x00ccff, Phone.pixel(25, 295));
-
-		int mark = Phone.printedMark();
-		Phone.tap(120, 310);
-		Phone.tap(120, 10);
-		String printed = Phone.printedSince(mark);
-		assertTrue(printed, printed.contains("bottom banner tapped"));
-		assertTrue(printed, printed.contains("top banner tapped"));
+		Phone.assertBannersDrawnAndTapped(10);
 		assertTrue(Phone.screen() instanceof MainMenuCanvas);
 
 		// the menu counts a refresh a second towards the next ad request

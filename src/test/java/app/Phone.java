@@ -103,12 +103,8 @@ public final class Phone {
 	}
 
 	/** What has been printed since the given mark, a length of printed output. */
-	static String printedSince(int mark) {
+	private static String printedSince(int mark) {
 		return printed.toString().substring(mark);
-	}
-
-	static int printedMark() {
-		return printed.size();
 	}
 
 	/** The colour on the phone's screen at x, y, as 0xRRGGBB, read between two paints. */
@@ -116,6 +112,18 @@ public final class Phone {
 		final int[] rgb = new int[1];
 		serially(() -> rgb[0] = ((BufferedImage) ((J2SEMutableImage) screenImage.getDisplayImage()).getImage()).getRGB(x, y));
 		return rgb[0] & 0xffffff;
+	}
+
+	/** Both ad strips are drawn, the top one at topY, and a tap on each reaches the ad SDK. */
+	static void assertBannersDrawnAndTapped(int topY) {
+		org.junit.Assert.assertEquals(0x00ccff, pixel(120, topY));
+		org.junit.Assert.assertEquals(0x00ccff, pixel(120, 310));
+		int mark = printed.size();
+		tap(120, topY);
+		tap(120, 310);
+		String said = printedSince(mark);
+		org.junit.Assert.assertTrue(said, said.contains("top banner tapped"));
+		org.junit.Assert.assertTrue(said, said.contains("bottom banner tapped"));
 	}
 
 	/** Resizes the phone's screen as the device does. */
