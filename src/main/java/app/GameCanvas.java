@@ -156,11 +156,14 @@ public final class GameCanvas extends Canvas{
         shrinking = false;
         dragging = false;
         pulseFrame = 0;
+        animFrame = 0;
         stackIndex = 0;
         hours = 0;
         minutes = 0;
         seconds = 0;
         clearMarks();
+        selector.clearMarks();
+        BallMover.hit = false;
 
         // Every grid slot is nulled, not only the rows x cols area of the previous level, so no
         // piece from a larger board survives into a smaller one.

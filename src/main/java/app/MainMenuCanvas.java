@@ -291,7 +291,7 @@ hostMidlet.midlet.destroyApp(true);
 
 		} else if (x > getWidth() - Images.helpButton.getWidth()
 
-				&& x < getWidth() && y < getHeight() * 3 / 4 - 10&& y > getHeight() * 3 / 4 - 10
+				&& x < getWidth() && y < getHeight() * 3 / 4&& y > getHeight() * 3 / 4
 						- Images.helpButton.getHeight()) {
 			onMenuSelect(1);
 

@@ -23,6 +23,7 @@ public final class SettingsStore
         try
         {
             recordStore = RecordStore.openRecordStore("vmsV00012378",true);
+            recordStore.closeRecordStore();
         }
         catch(Exception ex)
         {
@@ -82,6 +83,7 @@ public final class SettingsStore
         catch(Exception exception)
         {   
         	System.out.println("Problen in Write Setting DB="+exception);
+        	try { recordStore.closeRecordStore(); } catch(Exception closeException) { }
         }
     }
 

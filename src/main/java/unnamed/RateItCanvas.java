@@ -49,8 +49,8 @@ public final class RateItCanvas extends Canvas {
         
         g.drawImage(Images.background, getWidth() / 2, getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
 
-        String line1 = Strings.rateText + ", ";
-        String line2 = Strings.suggestionText + ".";
+        String line1 = Strings.rateText;
+        String line2 = Strings.suggestionText;
         
         showDialogMessage(g, line1, line2, this);
         

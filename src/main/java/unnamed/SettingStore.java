@@ -44,7 +44,9 @@ public final class SettingStore {
         boolean b = false;
         try {
 
+            recordStore = RecordStore.openRecordStore("rateitRMS378", true);
             int numRec = recordStore.getNumRecords();
+            recordStore.closeRecordStore();
             if (numRec <= 0) {
                 return b;
             } else {
@@ -104,6 +106,7 @@ public final class SettingStore {
         } catch (Exception e) {
 
             System.out.println("Problen in Write Setting DB=" + e);
+            try { recordStore.closeRecordStore(); } catch (Exception closeException) { }
         }
     }
 

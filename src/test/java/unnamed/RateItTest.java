@@ -28,9 +28,11 @@ public class RateItTest {
 		SettingStore.openCount = 0;
 		assertEquals(7, stored());
 
+		SettingStore store = new SettingStore(null);
 		RecordStore.deleteRecordStore("rateitRMS378");
 		SettingStore.openCount = 3;
-		assertEquals(3, stored());
+		store.loadCount();
+		assertEquals(3, SettingStore.openCount);
 	}
 
 	@Test
