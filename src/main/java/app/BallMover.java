@@ -143,12 +143,12 @@ public final class BallMover extends Object{
 				// When the move ends, the piece type is copied to the destination and the source
 				// cell is emptied, both in the level data and in the grid, before the chain search
 				// runs.
-				LevelLoader.board[board.startRow][board.startCol] =movingType;
+				LevelLoader.board[board.targetRow][board.targetCol] =movingType;
 				LevelLoader.board[board.selRow][board.selCol] = board.NONE;
-				board.grid[board.startRow][board.startCol].pieceType = movingType;
+				board.grid[board.targetRow][board.targetCol].pieceType = movingType;
 				board.grid[board.selRow][board.selCol].pieceType = board.NONE;
 				
-				 board.selector.markChains(board.startRow, board.startCol, movingType);
+				 board.chainChecker.markChains(board.targetRow, board.targetCol, movingType);
 				
 				// When no chain forms, hit is set so the ball is drawn going back along the same
 				// line by drawReturning.
@@ -191,9 +191,9 @@ public final class BallMover extends Object{
 					// When the ball is back, the first move is undone: the source cell gets the
 					// piece again and the destination is emptied.
 					LevelLoader.board[board.selRow][board.selCol] = movingType;
-					LevelLoader.board[board.startRow][board.startCol]= board.NONE;
-					board.grid[board.selRow][board.selCol].pieceType = board.grid[board.startRow][board.startCol].pieceType; 
-					board.grid[board.startRow][board.startCol].pieceType = board.NONE;
+					LevelLoader.board[board.targetRow][board.targetCol]= board.NONE;
+					board.grid[board.selRow][board.selCol].pieceType = board.grid[board.targetRow][board.targetCol].pieceType; 
+					board.grid[board.targetRow][board.targetCol].pieceType = board.NONE;
 			}		
 		}
 		

@@ -16,7 +16,7 @@ public final class GameCanvas extends Canvas{
     private LevelSelectCanvas host;
     protected BallMover[][] grid;
     private LevelLoader levelLoader;
-    protected ChainChecker selector;
+    protected ChainChecker chainChecker;
     private static boolean playing;
     private static boolean restarting;
     protected static int rowCount = 13;
@@ -43,18 +43,18 @@ public final class GameCanvas extends Canvas{
     private int totalTargets = 0;
     private int placedCount = 0;
     private boolean[] levelUnlocked;
-    private int pieceHeight;
+    private int borderSize;
     private boolean expanding = true;
     private boolean shrinking;
-    private boolean dragging = false;
+    private boolean pieceSelected = false;
     private int pulseFrame = 0;
-    private boolean tooSmall = false;
+    private boolean unsupportedSize = false;
     private boolean levelComplete = false;
     private static int currentLevel = 1;
     protected int selRow = 0;
     protected int selCol = 0;
-    protected int startRow = 0;
-    protected int startCol = 0;
+    protected int targetRow = 0;
+    protected int targetCol = 0;
     boolean moving = false;
     boolean canInput = true;
     private int activeStack = 0;
@@ -62,13 +62,13 @@ public final class GameCanvas extends Canvas{
     private boolean menuOpen = false;
     private Timer timer;
     private int adTicks = 0;
-    private int elapsedTicks = 0;
+    private int elapsedSeconds = 0;
 
 
     public GameCanvas(LevelSelectCanvas levelSelect){
         this.host = levelSelect;
         setFullScreenMode(true);
-        selector = new ChainChecker(this);
+        chainChecker = new ChainChecker(this);
         audioController = new SoundPlayer(this);
         // One undo stack per possible move: each move clears at least 3 cells, so
         // rowCount*colCount/3 moves at most, plus one slot. With 13x8 that is 104/3 + 1 = 35
@@ -147,14 +147,14 @@ public final class GameCanvas extends Canvas{
         menuOpen = false;
         canInput = true;
         tickCount = 1;
-        elapsedTicks = 1;
+        elapsedSeconds = 1;
         activeStack = 0;
         selRow = 0;
         selCol = 0;
         moving = false;
         expanding = true;
         shrinking = false;
-        dragging = false;
+        pieceSelected = false;
         pulseFrame = 0;
         animFrame = 0;
         stackIndex = 0;
@@ -162,7 +162,7 @@ public final class GameCanvas extends Canvas{
         minutes = 0;
         seconds = 0;
         clearMarks();
-        selector.clearMarks();
+        chainChecker.clearMarks();
         BallMover.hit = false;
 
         // Every grid slot is nulled, not only the rows x cols area of the previous level, so no
@@ -193,8 +193,8 @@ public final class GameCanvas extends Canvas{
         for (int r = 0; r < rows; r++){
             for (int c = 0; c < cols; c++){
                 if (LevelLoader.board[r][c] == 98){
-                    startRow = r;
-                    startCol = c;
+                    targetRow = r;
+                    targetCol = c;
 
                     break;
                 }
@@ -247,7 +247,7 @@ public final class GameCanvas extends Canvas{
     protected final void paint(Graphics g){
         // sizeChanged sets this flag; while it is set, nothing else is drawn and the game state is
         // left untouched.
-        if (tooSmall){
+        if (unsupportedSize){
             g.setFont(Strings.boldFont);
             g.setColor(0);
             g.fillRect(0, 0, getWidth(), getHeight());
@@ -283,7 +283,7 @@ public final class GameCanvas extends Canvas{
 
                 // The border strip is drawn inside the wall cell or outside the playable cell,
                 // offset by its own thickness; this is read from the image each time.
-                pieceHeight = Images.borderImage.getHeight();
+                borderSize = Images.borderImage.getHeight();
 
                 // A wall cell draws a strip on each side it shares with a playable neighbour,
                 // pushed to the wall's inner edge.
@@ -291,7 +291,7 @@ public final class GameCanvas extends Canvas{
                     if ((((c + 1) < cols) &&
                             (LevelLoader.board[r][c + 1] != 99))){
                         gr.drawImage(Images.borderAltImage,
-                                xPos + ((c + 1) * cellHeight) - pieceHeight,
+                                xPos + ((c + 1) * cellHeight) - borderSize,
                                 yPos + (r * cellHeight),
                                 Graphics.TOP | Graphics.LEFT);
                     }
@@ -305,7 +305,7 @@ public final class GameCanvas extends Canvas{
                     if ((((r + 1) < rows) &&
                             (LevelLoader.board[r + 1][c] != 99))){
                         gr.drawImage(Images.borderImage, xPos + (c * cellHeight),
-                                yPos + ((r + 1) * cellHeight) - pieceHeight,
+                                yPos + ((r + 1) * cellHeight) - borderSize,
                                 Graphics.TOP | Graphics.LEFT);
                     }
 
@@ -326,7 +326,7 @@ public final class GameCanvas extends Canvas{
                                 Graphics.TOP | Graphics.LEFT);
                         gr.drawImage(Images.colorImage1,
                                 xPos + ((c + 1) * cellHeight),
-                                yPos + (r * cellHeight) - pieceHeight,
+                                yPos + (r * cellHeight) - borderSize,
                                 Graphics.TOP | Graphics.LEFT);
                         gr.drawImage(Images.colorImage2,
                                 xPos + ((c + 1) * cellHeight),
@@ -336,15 +336,15 @@ public final class GameCanvas extends Canvas{
                     else
                     if (c == 0){
                         gr.drawImage(Images.borderAltImage,
-                                xPos + (c * cellHeight) - pieceHeight,
+                                xPos + (c * cellHeight) - borderSize,
                                 yPos + (r * cellHeight),
                                 Graphics.TOP | Graphics.LEFT);
                         gr.drawImage(Images.colorImage0,
-                                xPos + (c * cellHeight) - pieceHeight,
-                                yPos + (r * cellHeight) - pieceHeight,
+                                xPos + (c * cellHeight) - borderSize,
+                                yPos + (r * cellHeight) - borderSize,
                                 Graphics.TOP | Graphics.LEFT);
                         gr.drawImage(Images.colorImage3,
-                                xPos + (c * cellHeight) - pieceHeight,
+                                xPos + (c * cellHeight) - borderSize,
                                 yPos + ((r + 1) * cellHeight),
                                 Graphics.TOP | Graphics.LEFT);
                     }
@@ -362,7 +362,7 @@ public final class GameCanvas extends Canvas{
                         if ((((c - 1) >= 0) &&
                                 (LevelLoader.board[r][c - 1] == 99))){
                             gr.drawImage(Images.colorImage3,
-                                    xPos + (c * cellHeight) - pieceHeight,
+                                    xPos + (c * cellHeight) - borderSize,
                                     yPos + ((r + 1) * cellHeight),
                                     Graphics.TOP | Graphics.LEFT);
                         }
@@ -379,15 +379,15 @@ public final class GameCanvas extends Canvas{
                     if (r == 0){
                         gr.drawImage(Images.borderImage,
                                 xPos + (c * cellHeight),
-                                yPos + (r * cellHeight) - pieceHeight,
+                                yPos + (r * cellHeight) - borderSize,
                                 Graphics.TOP | Graphics.LEFT);
                         gr.drawImage(Images.colorImage0,
-                                xPos + (c * cellHeight) - pieceHeight,
-                                yPos + (r * cellHeight) - pieceHeight,
+                                xPos + (c * cellHeight) - borderSize,
+                                yPos + (r * cellHeight) - borderSize,
                                 Graphics.TOP | Graphics.LEFT);
                         gr.drawImage(Images.colorImage1,
                                 xPos + ((c + 1) * cellHeight),
-                                yPos + (r * cellHeight) - pieceHeight,
+                                yPos + (r * cellHeight) - borderSize,
                                 Graphics.TOP | Graphics.LEFT);
                     }
                 }
@@ -399,8 +399,8 @@ public final class GameCanvas extends Canvas{
                             (LevelLoader.board[r - 1][c] == 99) &&
                             (LevelLoader.board[r][c - 1] == 99)){
                         gr.drawImage(Images.colorImage0,
-                                xPos + (c * cellHeight) - pieceHeight,
-                                yPos + (r * cellHeight) - pieceHeight,
+                                xPos + (c * cellHeight) - borderSize,
+                                yPos + (r * cellHeight) - borderSize,
                                 Graphics.TOP | Graphics.LEFT);
                     }
                 }
@@ -411,7 +411,7 @@ public final class GameCanvas extends Canvas{
                             (LevelLoader.board[r][c + 1] == 99)){
                         gr.drawImage(Images.colorImage1,
                                 xPos + ((c + 1) * cellHeight),
-                                yPos + (r * cellHeight) - pieceHeight,
+                                yPos + (r * cellHeight) - borderSize,
                                 Graphics.TOP | Graphics.LEFT);
                     }
                 }
@@ -421,7 +421,7 @@ public final class GameCanvas extends Canvas{
                             (LevelLoader.board[r][c - 1] == 99) &&
                             (LevelLoader.board[r + 1][c] == 99)){
                         gr.drawImage(Images.colorImage3,
-                                xPos + (c * cellHeight) - pieceHeight,
+                                xPos + (c * cellHeight) - borderSize,
                                 yPos + ((r + 1) * cellHeight),
                                 Graphics.TOP | Graphics.LEFT);
                     }
@@ -473,7 +473,7 @@ public final class GameCanvas extends Canvas{
         }
 
         // mark the cells the selected piece can move to
-        if (dragging && !moving){
+        if (pieceSelected && !moving){
             for (int row = 0; row < rows; row++){
                 for (int col = 0; col < cols; col++){
                     if ((marks[row][col] == 1) &&
@@ -490,7 +490,7 @@ public final class GameCanvas extends Canvas{
         // draw the pieces on the board
         for (int r = 0; r < rows; r++){
             for (int c = 0; c < cols; c++){
-                if (dragging && !BallMover.hit && (grid[r][c] != null) &&
+                if (pieceSelected && !BallMover.hit && (grid[r][c] != null) &&
                         grid[r][c].active &&
                         (grid[r][c].pieceType != 99) &&
                         (grid[r][c].pieceType != 98) &&
@@ -510,7 +510,7 @@ public final class GameCanvas extends Canvas{
                 }
                 else
                 if ((grid[r][c] != null) && BallMover.hit &&
-                        (grid[r][c] != grid[startRow][startCol]) &&
+                        (grid[r][c] != grid[targetRow][targetCol]) &&
                         grid[r][c].active && (grid[r][c].pieceType != 99) &&
                         (grid[r][c].pieceType != 98)){
                     g.drawImage(Images.bubbleImages[grid[r][c].pieceType],
@@ -522,7 +522,7 @@ public final class GameCanvas extends Canvas{
 
         // The selection pulse runs ping-pong through frames 0..3, one step per repaint: it climbs
         // to 3, flips to shrinking, falls to 0 and flips back.
-        if (dragging && !moving){
+        if (pieceSelected && !moving){
             // The 99/98 tests compare the row and column indexes, not piece types, so they only
             // exclude selRow or selCol values of 98 or 99.
             if ((selRow != 99) && (selCol != 99) && (selRow != 98) &&
@@ -568,7 +568,7 @@ public final class GameCanvas extends Canvas{
         if (ChainChecker.anyMarked && !BallMover.hit){
             for (int row = 0; row < rows; row++){
                 for (int col = 0; col < cols; col++){
-                    if (selector.marks[row][col] == 1){
+                    if (chainChecker.marks[row][col] == 1){
                         burstSprites[BallMover.movingType].setRefPixelPosition(grid[row][col].startX +
                                 (cellWidth / 2),
                                 grid[row][col].startY + (cellHeight / 2));
@@ -579,7 +579,7 @@ public final class GameCanvas extends Canvas{
                         // undo stack with its type, so later frames add no duplicates. The landing
                         // cell is left out because it is added once after the animation.
                         if ((animFrame == 0) &&
-                                (grid[row][col] != grid[startRow][startCol])){
+                                (grid[row][col] != grid[targetRow][targetCol])){
                             cellStacks[stackIndex].addElement(grid[row][col]);
                             // One type per stack: this assumes all cells cleared in one move share
                             // the same piece type, since undo gives them all this value.
@@ -601,8 +601,8 @@ public final class GameCanvas extends Canvas{
             else{
                 // markCount is added to the progress count before the marks are cleared, since
                 // clearMarks would lose it.
-                placedCount += selector.markCount;
-                selector.clearMarks();
+                placedCount += chainChecker.markCount;
+                chainChecker.clearMarks();
                 ChainChecker.anyMarked = false;
                 animFrame = 0;
                 canInput = true;
@@ -658,12 +658,12 @@ public final class GameCanvas extends Canvas{
         g.drawString(placedCount + "/" + totalTargets, getWidth() - 60, 15,
                 Graphics.TOP | Graphics.RIGHT);
 
-        // elapsedTicks counts seconds: the tick task fires every 100 ms and one in ten ticks, when
-        // tickCount % 10 == 0, adds a second. This only works if the task advances tickCount
+        // The tick task fires every 100 ms and one in ten ticks, when tickCount % 10 == 0, adds a
+        // second. This only works if the task advances tickCount
         // between repaints.
         if (playing && !menuOpen){
             if ((tickCount % 10) == 0){
-                elapsedTicks++;
+                elapsedSeconds++;
             }
         }
         g.drawString("Level: " + currentLevel, 60, 15,
@@ -677,9 +677,9 @@ public final class GameCanvas extends Canvas{
         if (levelComplete){
             // Splits elapsed seconds into h:m:s. For example, 3725 s gives hours = 1, minutes =
             // (3725 - 3600)/60 = 2, seconds = 125 - 120 = 5.
-            hours = elapsedTicks / 3600;
-            minutes = (elapsedTicks - (hours * 3600)) / 60;
-            seconds = (elapsedTicks - (hours * 3600)) - (minutes * 60);
+            hours = elapsedSeconds / 3600;
+            minutes = (elapsedSeconds - (hours * 3600)) / 60;
+            seconds = (elapsedSeconds - (hours * 3600)) - (minutes * 60);
 
             String subhead1 = Strings.congratsTitle;
             String subhead = Strings.levelCompletedTitle;
@@ -840,10 +840,10 @@ public final class GameCanvas extends Canvas{
         // The mode counts as unsupported only when the width is not 240 and the height is not 400;
         // matching either one is enough.
         if (!((w == 240) || (h == 400))){
-            tooSmall = true;
+            unsupportedSize = true;
         }
         else{
-            tooSmall = false;
+            unsupportedSize = false;
         }
     }
 
@@ -906,7 +906,7 @@ public final class GameCanvas extends Canvas{
         // Second tap of a move: if a piece is selected and the tap lands on an empty cell marked
         // as reachable, the piece starts moving there. canInput blocks this while a clear or undo
         // animation runs.
-        if (dragging && !ChainChecker.anyMarked && canInput){
+        if (pieceSelected && !ChainChecker.anyMarked && canInput){
             for (int row = 0; row < rows; row++){
                 for (int col = 0; col < cols; col++){
                     if (((grid[row][col] != null) &&
@@ -917,17 +917,17 @@ public final class GameCanvas extends Canvas{
                                 (x < (grid[row][col].startX + cellWidth)) &&
                                 (y > grid[row][col].startY) &&
                                 (y < (grid[row][col].startY + cellHeight)))){
-                            startRow = row;
-                            startCol = col;
+                            targetRow = row;
+                            targetCol = col;
 
                             //select where to go
                             grid[selRow][selCol].startMove(grid[selRow][selCol].startX,
                                     grid[selRow][selCol].startY,
-                                    grid[startRow][startCol].startX,
-                                    grid[startRow][startCol].startY,
+                                    grid[targetRow][targetCol].startX,
+                                    grid[targetRow][targetCol].startY,
                                     grid[selRow][selCol].pieceType);
                             moving = true;
-                            dragging = false;
+                            pieceSelected = false;
                             grid[selRow][selCol].isMoving = true;
                             repaint();
 
@@ -941,7 +941,7 @@ public final class GameCanvas extends Canvas{
         // Any tap that did not start a move drops the current selection; the loop below can select
         // a piece again.
         if (!moving && canInput){
-            dragging = false;
+            pieceSelected = false;
         }
 
         // First tap of a move: tapping a piece selects it and marks every empty cell it can reach
@@ -957,7 +957,7 @@ public final class GameCanvas extends Canvas{
                             (y < (grid[r][c].startY + cellHeight)))){
                         selRow = r;
                         selCol = c;
-                        dragging = true;
+                        pieceSelected = true;
 
                         // mark the empty cells reachable in a straight line
                         final int row = r;
@@ -1124,8 +1124,8 @@ public final class GameCanvas extends Canvas{
                     }
                 }
                 else{
-                    if (!dragging){
-                        dragging = false;
+                    if (!pieceSelected){
+                        pieceSelected = false;
                     }
                 }
             }

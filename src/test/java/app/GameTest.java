@@ -125,14 +125,14 @@ public class GameTest {
 		GameCanvas game = Phone.openLevelOne();
 		Phone.tap(220, 20);
 		assertEquals(Boolean.TRUE, Phone.get(game, "menuOpen"));
-		int seconds = (Integer) Phone.get(game, "elapsedTicks");
+		int seconds = (Integer) Phone.get(game, "elapsedSeconds");
 		Phone.sleep(1500);
-		assertEquals(seconds, Phone.get(game, "elapsedTicks"));
+		assertEquals(seconds, Phone.get(game, "elapsedSeconds"));
 
 		Phone.tap(70, 160);
 		assertEquals("resumed", Boolean.FALSE, Phone.get(game, "menuOpen"));
 		Phone.sleep(1500);
-		assertTrue((Integer) Phone.get(game, "elapsedTicks") > seconds);
+		assertTrue((Integer) Phone.get(game, "elapsedSeconds") > seconds);
 
 		Phone.display().keyPressed(-7);
 		Phone.sync();

@@ -52,9 +52,9 @@ public class RulesTest {
 	}
 
 	static int chain(int row, int col) {
-		game.selector.markChains(row, col, game.grid[row][col].pieceType);
-		int count = game.selector.markCount;
-		game.selector.clearMarks();
+		game.chainChecker.markChains(row, col, game.grid[row][col].pieceType);
+		int count = game.chainChecker.markCount;
+		game.chainChecker.clearMarks();
 		return count;
 	}
 
