@@ -24,7 +24,7 @@ public final class GameCanvas extends Canvas{
     protected static final int NONE = 98;
     protected int rows = rowCount;
     protected int cols = colCount;
-    private int tickCount;
+    int tickCount;
     private Vector[] cellStacks;
     private int stackIndex = 0;
     private int[] stackTypes;
@@ -273,14 +273,8 @@ public final class GameCanvas extends Canvas{
         g.drawImage(Images.upButton, 0, 0, Graphics.TOP | Graphics.LEFT);
 
         /**** Boundary Drawing Started********************/
-        for (int row = 0; row < rows; row++){
-            for (int col = 0; col < cols; col++){
-                int xPos = offsetX;
-                int yPos = offsetY;
-                int c = col;
-                int r = row;
-                Graphics gr = g;
-
+        for (int r = 0; r < rows; r++){
+            for (int c = 0; c < cols; c++){
                 // The border strip is drawn inside the wall cell or outside the playable cell,
                 // offset by its own thickness; this is read from the image each time.
                 borderSize = Images.borderImage.getHeight();
@@ -290,28 +284,28 @@ public final class GameCanvas extends Canvas{
                 if (LevelLoader.board[r][c] == 99){
                     if ((((c + 1) < cols) &&
                             (LevelLoader.board[r][c + 1] != 99))){
-                        gr.drawImage(Images.borderAltImage,
-                                xPos + ((c + 1) * cellHeight) - borderSize,
-                                yPos + (r * cellHeight),
+                        g.drawImage(Images.borderAltImage,
+                                offsetX + ((c + 1) * cellHeight) - borderSize,
+                                offsetY + (r * cellHeight),
                                 Graphics.TOP | Graphics.LEFT);
                     }
 
                     if (((c - 1) >= 0) && (LevelLoader.board[r][c - 1] != 99)){
-                        gr.drawImage(Images.borderAltImage,
-                                xPos + (c * cellHeight), yPos + (r * cellHeight),
+                        g.drawImage(Images.borderAltImage,
+                                offsetX + (c * cellHeight), offsetY + (r * cellHeight),
                                 Graphics.TOP | Graphics.LEFT);
                     }
 
                     if ((((r + 1) < rows) &&
                             (LevelLoader.board[r + 1][c] != 99))){
-                        gr.drawImage(Images.borderImage, xPos + (c * cellHeight),
-                                yPos + ((r + 1) * cellHeight) - borderSize,
+                        g.drawImage(Images.borderImage, offsetX + (c * cellHeight),
+                                offsetY + ((r + 1) * cellHeight) - borderSize,
                                 Graphics.TOP | Graphics.LEFT);
                     }
 
                     if (((r - 1) >= 0) && (LevelLoader.board[r - 1][c] != 99)){
-                        gr.drawImage(Images.borderImage, xPos + (c * cellHeight),
-                                yPos + (r * cellHeight),
+                        g.drawImage(Images.borderImage, offsetX + (c * cellHeight),
+                                offsetY + (r * cellHeight),
                                 Graphics.TOP | Graphics.LEFT);
                     }
                 }
@@ -320,32 +314,32 @@ public final class GameCanvas extends Canvas{
                 // corner caps above and below it.
                 if ((LevelLoader.board[r][c]) != 99){
                     if (c == (cols - 1)){
-                        gr.drawImage(Images.borderAltImage,
-                                xPos + ((c + 1) * cellHeight),
-                                yPos + (r * cellHeight),
+                        g.drawImage(Images.borderAltImage,
+                                offsetX + ((c + 1) * cellHeight),
+                                offsetY + (r * cellHeight),
                                 Graphics.TOP | Graphics.LEFT);
-                        gr.drawImage(Images.colorImage1,
-                                xPos + ((c + 1) * cellHeight),
-                                yPos + (r * cellHeight) - borderSize,
+                        g.drawImage(Images.colorImage1,
+                                offsetX + ((c + 1) * cellHeight),
+                                offsetY + (r * cellHeight) - borderSize,
                                 Graphics.TOP | Graphics.LEFT);
-                        gr.drawImage(Images.colorImage2,
-                                xPos + ((c + 1) * cellHeight),
-                                yPos + ((r + 1) * cellHeight),
+                        g.drawImage(Images.colorImage2,
+                                offsetX + ((c + 1) * cellHeight),
+                                offsetY + ((r + 1) * cellHeight),
                                 Graphics.TOP | Graphics.LEFT);
                     }
                     else
                     if (c == 0){
-                        gr.drawImage(Images.borderAltImage,
-                                xPos + (c * cellHeight) - borderSize,
-                                yPos + (r * cellHeight),
+                        g.drawImage(Images.borderAltImage,
+                                offsetX + (c * cellHeight) - borderSize,
+                                offsetY + (r * cellHeight),
                                 Graphics.TOP | Graphics.LEFT);
-                        gr.drawImage(Images.colorImage0,
-                                xPos + (c * cellHeight) - borderSize,
-                                yPos + (r * cellHeight) - borderSize,
+                        g.drawImage(Images.colorImage0,
+                                offsetX + (c * cellHeight) - borderSize,
+                                offsetY + (r * cellHeight) - borderSize,
                                 Graphics.TOP | Graphics.LEFT);
-                        gr.drawImage(Images.colorImage3,
-                                xPos + (c * cellHeight) - borderSize,
-                                yPos + ((r + 1) * cellHeight),
+                        g.drawImage(Images.colorImage3,
+                                offsetX + (c * cellHeight) - borderSize,
+                                offsetY + ((r + 1) * cellHeight),
                                 Graphics.TOP | Graphics.LEFT);
                     }
                 }
@@ -354,40 +348,40 @@ public final class GameCanvas extends Canvas{
                 // row also adds the corner caps its wall neighbours did not draw.
                 if ((LevelLoader.board[r][c]) != 99){
                     if (r == (rows - 1)){
-                        gr.drawImage(Images.borderImage,
-                                xPos + (c * cellHeight),
-                                yPos + ((r + 1) * cellHeight),
+                        g.drawImage(Images.borderImage,
+                                offsetX + (c * cellHeight),
+                                offsetY + ((r + 1) * cellHeight),
                                 Graphics.TOP | Graphics.LEFT);
 
                         if ((((c - 1) >= 0) &&
                                 (LevelLoader.board[r][c - 1] == 99))){
-                            gr.drawImage(Images.colorImage3,
-                                    xPos + (c * cellHeight) - borderSize,
-                                    yPos + ((r + 1) * cellHeight),
+                            g.drawImage(Images.colorImage3,
+                                    offsetX + (c * cellHeight) - borderSize,
+                                    offsetY + ((r + 1) * cellHeight),
                                     Graphics.TOP | Graphics.LEFT);
                         }
 
                         if ((((c + 1) < cols) &&
                                 (LevelLoader.board[r][c + 1] == 99))){
-                            gr.drawImage(Images.colorImage2,
-                                    xPos + ((c + 1) * cellHeight),
-                                    yPos + ((r + 1) * cellHeight),
+                            g.drawImage(Images.colorImage2,
+                                    offsetX + ((c + 1) * cellHeight),
+                                    offsetY + ((r + 1) * cellHeight),
                                     Graphics.TOP | Graphics.LEFT);
                         }
                     }
                     else
                     if (r == 0){
-                        gr.drawImage(Images.borderImage,
-                                xPos + (c * cellHeight),
-                                yPos + (r * cellHeight) - borderSize,
+                        g.drawImage(Images.borderImage,
+                                offsetX + (c * cellHeight),
+                                offsetY + (r * cellHeight) - borderSize,
                                 Graphics.TOP | Graphics.LEFT);
-                        gr.drawImage(Images.colorImage0,
-                                xPos + (c * cellHeight) - borderSize,
-                                yPos + (r * cellHeight) - borderSize,
+                        g.drawImage(Images.colorImage0,
+                                offsetX + (c * cellHeight) - borderSize,
+                                offsetY + (r * cellHeight) - borderSize,
                                 Graphics.TOP | Graphics.LEFT);
-                        gr.drawImage(Images.colorImage1,
-                                xPos + ((c + 1) * cellHeight),
-                                yPos + (r * cellHeight) - borderSize,
+                        g.drawImage(Images.colorImage1,
+                                offsetX + ((c + 1) * cellHeight),
+                                offsetY + (r * cellHeight) - borderSize,
                                 Graphics.TOP | Graphics.LEFT);
                     }
                 }
@@ -398,9 +392,9 @@ public final class GameCanvas extends Canvas{
                     if ((LevelLoader.board[r][c] != 99) &&
                             (LevelLoader.board[r - 1][c] == 99) &&
                             (LevelLoader.board[r][c - 1] == 99)){
-                        gr.drawImage(Images.colorImage0,
-                                xPos + (c * cellHeight) - borderSize,
-                                yPos + (r * cellHeight) - borderSize,
+                        g.drawImage(Images.colorImage0,
+                                offsetX + (c * cellHeight) - borderSize,
+                                offsetY + (r * cellHeight) - borderSize,
                                 Graphics.TOP | Graphics.LEFT);
                     }
                 }
@@ -409,9 +403,9 @@ public final class GameCanvas extends Canvas{
                     if ((LevelLoader.board[r][c] != 99) &&
                             (LevelLoader.board[r - 1][c] == 99) &&
                             (LevelLoader.board[r][c + 1] == 99)){
-                        gr.drawImage(Images.colorImage1,
-                                xPos + ((c + 1) * cellHeight),
-                                yPos + (r * cellHeight) - borderSize,
+                        g.drawImage(Images.colorImage1,
+                                offsetX + ((c + 1) * cellHeight),
+                                offsetY + (r * cellHeight) - borderSize,
                                 Graphics.TOP | Graphics.LEFT);
                     }
                 }
@@ -420,9 +414,9 @@ public final class GameCanvas extends Canvas{
                     if ((LevelLoader.board[r][c] != 99) &&
                             (LevelLoader.board[r][c - 1] == 99) &&
                             (LevelLoader.board[r + 1][c] == 99)){
-                        gr.drawImage(Images.colorImage3,
-                                xPos + (c * cellHeight) - borderSize,
-                                yPos + ((r + 1) * cellHeight),
+                        g.drawImage(Images.colorImage3,
+                                offsetX + (c * cellHeight) - borderSize,
+                                offsetY + ((r + 1) * cellHeight),
                                 Graphics.TOP | Graphics.LEFT);
                     }
                 }
@@ -431,9 +425,9 @@ public final class GameCanvas extends Canvas{
                     if ((LevelLoader.board[r][c] != 99) &&
                             (LevelLoader.board[r][c + 1] == 99) &&
                             (LevelLoader.board[r + 1][c] == 99)){
-                        gr.drawImage(Images.colorImage2,
-                                xPos + ((c + 1) * cellHeight),
-                                yPos + ((r + 1) * cellHeight),
+                        g.drawImage(Images.colorImage2,
+                                offsetX + ((c + 1) * cellHeight),
+                                offsetY + ((r + 1) * cellHeight),
                                 Graphics.TOP | Graphics.LEFT);
                     }
                 }
@@ -693,7 +687,7 @@ public final class GameCanvas extends Canvas{
                     (getWidth() / 2) - (Strings.titleFont.stringWidth(subhead1) / 2),
                     (getHeight() / 2) - (2 * Strings.titleFont.getHeight()),
                     Graphics.TOP | Graphics.LEFT);
-            g.drawString(String.valueOf(subhead),
+            g.drawString(subhead,
                     (getWidth() / 2) - (Strings.titleFont.stringWidth(subhead) / 2),
                     (getHeight() / 2) - Strings.titleFont.getHeight(),
                     Graphics.TOP | Graphics.LEFT);
@@ -820,7 +814,7 @@ public final class GameCanvas extends Canvas{
                 g.setClip(0, 0, getWidth(), getHeight());
                 AdBanner.setLayout(getWidth(), getHeight(), 40,
                         getHeight() - 2);
-                AdBanner.setColor(52479);
+                AdBanner.setColor(0xccff);
                 AdBanner.paintTop(g);
                 AdBanner.paintBottom(g);
             }
@@ -829,7 +823,7 @@ public final class GameCanvas extends Canvas{
             g.setClip(0, 0, getWidth(), getHeight());
             AdBanner.setLayout(getWidth(), getHeight(), 2,
                     getHeight() - 2);
-            AdBanner.setColor(52479);
+            AdBanner.setColor(0xccff);
             AdBanner.paintTop(g);
             AdBanner.paintBottom(g);
         }
@@ -946,23 +940,20 @@ public final class GameCanvas extends Canvas{
 
         // First tap of a move: tapping a piece selects it and marks every empty cell it can reach
         // in a straight line along the 8 directions.
-        for (int r = 0; r < rows; r++){
-            for (int c = 0; c < cols; c++){
-                if ((grid[r][c] != null) &&
-                        (grid[r][c].pieceType != 99) &&
-                        (grid[r][c].pieceType != 98) && canInput){
-                    if (((x > grid[r][c].startX) &&
-                            (x < (grid[r][c].startX + cellWidth)) &&
-                            (y > grid[r][c].startY) &&
-                            (y < (grid[r][c].startY + cellHeight)))){
-                        selRow = r;
-                        selCol = c;
+        for (int row = 0; row < rows; row++){
+            for (int col = 0; col < cols; col++){
+                if ((grid[row][col] != null) &&
+                        (grid[row][col].pieceType != 99) &&
+                        (grid[row][col].pieceType != 98) && canInput){
+                    if (((x > grid[row][col].startX) &&
+                            (x < (grid[row][col].startX + cellWidth)) &&
+                            (y > grid[row][col].startY) &&
+                            (y < (grid[row][col].startY + cellHeight)))){
+                        selRow = row;
+                        selCol = col;
                         pieceSelected = true;
 
                         // mark the empty cells reachable in a straight line
-                        final int row = r;
-                        final int col = c;
-                        final GameCanvas canvas = this;
 
                         try{
                             int count = 0;
@@ -970,22 +961,22 @@ public final class GameCanvas extends Canvas{
 
                             // The longest possible diagonal run is bounded by the larger board
                             // side, so that many steps cover every diagonal.
-                            if (canvas.rows > canvas.cols){
-                                count = canvas.rows;
+                            if (rows > cols){
+                                count = rows;
                             }
                             else{
-                                count = canvas.cols;
+                                count = cols;
                             }
 
-                            canvas.clearMarks();
-                            canvas.marks[row][col] = 1;
+                            clearMarks();
+                            marks[row][col] = 1;
 
                             //move down
-                            for (int i = row; i < canvas.rows; i++){
-                                if ((i + 1) < canvas.rows){
+                            for (int i = row; i < rows; i++){
+                                if ((i + 1) < rows){
                                     if (LevelLoader.board[i +
                                             1][col] == 98){
-                                        canvas.marks[i +
+                                        marks[i +
                                                 1][col] = 1;
                                     }
                                     else{
@@ -999,7 +990,7 @@ public final class GameCanvas extends Canvas{
                                 if (i > 0){
                                     if (LevelLoader.board[i -
                                             1][col] == 98){
-                                        canvas.marks[i -
+                                        marks[i -
                                                 1][col] = 1;
                                     }
                                     else{
@@ -1009,11 +1000,11 @@ public final class GameCanvas extends Canvas{
                             }
 
                             //move right
-                            for (int i = col; i < canvas.cols; i++){
-                                if ((i + 1) < canvas.cols){
+                            for (int i = col; i < cols; i++){
+                                if ((i + 1) < cols){
                                     if (LevelLoader.board[row][i +
                                             1] == 98){
-                                        canvas.marks[row][i +
+                                        marks[row][i +
                                                 1] = 1;
                                     }
                                     else{
@@ -1027,7 +1018,7 @@ public final class GameCanvas extends Canvas{
                                 if (i > 0){
                                     if (LevelLoader.board[row][i -
                                             1] == 98){
-                                        canvas.marks[row][i -
+                                        marks[row][i -
                                                 1] = 1;
                                     }
                                     else{
@@ -1048,7 +1039,7 @@ public final class GameCanvas extends Canvas{
                                         ((row - xx) >= 0)){
                                     if (LevelLoader.board[row -
                                             xx][col - xx] == 98){
-                                        canvas.marks[row -
+                                        marks[row -
                                                 xx][col - xx] = 1;
                                     }
                                     else{
@@ -1063,11 +1054,11 @@ public final class GameCanvas extends Canvas{
                             for (int j = 0; j < count; j++){
                                 xx++;
 
-                                if (((col + xx) < canvas.cols) &&
-                                        ((row + xx) < canvas.rows)){
+                                if (((col + xx) < cols) &&
+                                        ((row + xx) < rows)){
                                     if (LevelLoader.board[row +
                                             xx][col + xx] == 98){
-                                        canvas.marks[row +
+                                        marks[row +
                                                 xx][col + xx] = 1;
                                     }
                                     else{
@@ -1082,11 +1073,11 @@ public final class GameCanvas extends Canvas{
                             for (int j = 0; j < count; j++){
                                 xx++;
 
-                                if (((col + xx) < canvas.cols) &&
+                                if (((col + xx) < cols) &&
                                         ((row - xx) >= 0)){
                                     if (LevelLoader.board[row -
                                             xx][col + xx] == 98){
-                                        canvas.marks[row -
+                                        marks[row -
                                                 xx][col + xx] = 1;
                                     }
                                     else{
@@ -1102,10 +1093,10 @@ public final class GameCanvas extends Canvas{
                                 xx++;
 
                                 if (((col - xx) >= 0) &&
-                                        ((row + xx) < canvas.rows)){
+                                        ((row + xx) < rows)){
                                     if (LevelLoader.board[row +
                                             xx][col - xx] == 98){
-                                        canvas.marks[row +
+                                        marks[row +
                                                 xx][col - xx] = 1;
                                     }
                                     else{
@@ -1213,7 +1204,6 @@ public final class GameCanvas extends Canvas{
         }
         else
         if (!playing && levelComplete &&
-                levelComplete &&
                 (x > (getWidth() / 2) - (Images.playNextButton.getWidth() / 2)) &&
                 (x <= ((getWidth() / 2) +
                 (Images.playNextButton.getWidth() / 2))) &&
@@ -1337,7 +1327,7 @@ public final class GameCanvas extends Canvas{
     private void startTimer(){
         if (timer == null){
             timer = new Timer();
-            timer.schedule(new TickTask(this, this), 100, 100);
+            timer.schedule(new TickTask(this), 100, 100);
         }
     }
 
@@ -1390,15 +1380,6 @@ public final class GameCanvas extends Canvas{
             AdBanner.requestAds();
         }
         repaint();
-    }
-
-    // tick counter access for the timer task
-    static int getTickCount(GameCanvas canvas){
-        return canvas.tickCount;
-    }
-
-    static void setTickCount(GameCanvas canvas, int value){
-        canvas.tickCount = value;
     }
 
 }

@@ -9,16 +9,14 @@ import java.util.TimerTask;
 final class TickTask
     extends TimerTask {
     private GameCanvas game;
-    private GameCanvas canvas;
 
-    public TickTask(GameCanvas game, GameCanvas canvas) {
+    public TickTask(GameCanvas game) {
         this.game = game;
-        this.canvas = canvas;
     }
 
     
     public final void run() {
-        GameCanvas.setTickCount(game, GameCanvas.getTickCount(game) + 1);
-        canvas.onAdTick();
+        game.tickCount++;
+        game.onAdTick();
     }
 }
