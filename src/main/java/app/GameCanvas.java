@@ -188,11 +188,11 @@ public final class GameCanvas extends Canvas{
         offsetX = (colCount - cols) * (cellWidth / 2);
         offsetY = (rowCount - rows) * (cellHeight / 2) + 25;
 
-        // 98 marks an empty cell. The break only leaves the inner loop, so if several cells hold
-        // 98 the scan ends on the first 98 of the last row that has one.
+        // NONE marks an empty cell. The break only leaves the inner loop, so if several cells are
+        // empty the scan ends on the first empty cell of the last row that has one.
         for (int r = 0; r < rows; r++){
             for (int c = 0; c < cols; c++){
-                if (LevelLoader.board[r][c] == 98){
+                if (LevelLoader.board[r][c] == NONE){
                     targetRow = r;
                     targetCol = c;
 
@@ -201,7 +201,7 @@ public final class GameCanvas extends Canvas{
             }
         }
 
-        // A BallMover is built for every cell, including walls (99) and empty cells (98), so
+        // A BallMover is built for every cell, including walls (99) and empty cells (NONE), so
         // grid[r][c] is non-null across the whole rows x cols area.
         for (int r = 0; r < rows; r++){
             for (int c = 0; c < cols; c++){
@@ -217,7 +217,7 @@ public final class GameCanvas extends Canvas{
         for (int row = 0; row < rows; row++){
             for (int col = 0; col < cols; col++){
                 if ((LevelLoader.board[row][col] != 99) &&
-                        (LevelLoader.board[row][col] != 98)){
+                        (LevelLoader.board[row][col] != NONE)){
                     count++;
                 }
             }
@@ -487,7 +487,7 @@ public final class GameCanvas extends Canvas{
                 if (pieceSelected && !BallMover.hit && (grid[r][c] != null) &&
                         grid[r][c].active &&
                         (grid[r][c].pieceType != 99) &&
-                        (grid[r][c].pieceType != 98) &&
+                        (grid[r][c].pieceType != NONE) &&
                         (grid[r][c] != grid[selRow][selCol])){
                     g.drawImage(Images.bubbleImages[grid[r][c].pieceType],
                             grid[r][c].startX, grid[r][c].startY,
@@ -497,7 +497,7 @@ public final class GameCanvas extends Canvas{
                 if ((grid[r][c] != null) && !BallMover.hit &&
                         grid[r][c].active && !grid[r][c].isMoving &&
                         (grid[r][c].pieceType != 99) &&
-                        (grid[r][c].pieceType != 98)){
+                        (grid[r][c].pieceType != NONE)){
                     g.drawImage(Images.bubbleImages[grid[r][c].pieceType],
                             grid[r][c].startX, grid[r][c].startY,
                             Graphics.TOP | Graphics.LEFT);
@@ -506,7 +506,7 @@ public final class GameCanvas extends Canvas{
                 if ((grid[r][c] != null) && BallMover.hit &&
                         (grid[r][c] != grid[targetRow][targetCol]) &&
                         grid[r][c].active && (grid[r][c].pieceType != 99) &&
-                        (grid[r][c].pieceType != 98)){
+                        (grid[r][c].pieceType != NONE)){
                     g.drawImage(Images.bubbleImages[grid[r][c].pieceType],
                             grid[r][c].startX, grid[r][c].startY,
                             Graphics.TOP | Graphics.LEFT);
@@ -580,8 +580,8 @@ public final class GameCanvas extends Canvas{
                             stackTypes[stackIndex] = grid[row][col].pieceType;
                         }
 
-                        grid[row][col].pieceType = 98;
-                        LevelLoader.board[row][col] = 98;
+                        grid[row][col].pieceType = NONE;
+                        LevelLoader.board[row][col] = NONE;
                     }
                 }
             }
@@ -905,7 +905,7 @@ public final class GameCanvas extends Canvas{
                 for (int col = 0; col < cols; col++){
                     if (((grid[row][col] != null) &&
                             (grid[row][col].pieceType != 99) &&
-                            (grid[row][col].pieceType == 98)) &&
+                            (grid[row][col].pieceType == NONE)) &&
                             (marks[row][col] == 1)){
                         if (((x > grid[row][col].startX) &&
                                 (x < (grid[row][col].startX + cellWidth)) &&
@@ -944,7 +944,7 @@ public final class GameCanvas extends Canvas{
             for (int col = 0; col < cols; col++){
                 if ((grid[row][col] != null) &&
                         (grid[row][col].pieceType != 99) &&
-                        (grid[row][col].pieceType != 98) && canInput){
+                        (grid[row][col].pieceType != NONE) && canInput){
                     if (((x > grid[row][col].startX) &&
                             (x < (grid[row][col].startX + cellWidth)) &&
                             (y > grid[row][col].startY) &&
@@ -975,7 +975,7 @@ public final class GameCanvas extends Canvas{
                             for (int i = row; i < rows; i++){
                                 if ((i + 1) < rows){
                                     if (LevelLoader.board[i +
-                                            1][col] == 98){
+                                            1][col] == NONE){
                                         marks[i +
                                                 1][col] = 1;
                                     }
@@ -989,7 +989,7 @@ public final class GameCanvas extends Canvas{
                             for (int i = row; i > 0; i--){
                                 if (i > 0){
                                     if (LevelLoader.board[i -
-                                            1][col] == 98){
+                                            1][col] == NONE){
                                         marks[i -
                                                 1][col] = 1;
                                     }
@@ -1003,7 +1003,7 @@ public final class GameCanvas extends Canvas{
                             for (int i = col; i < cols; i++){
                                 if ((i + 1) < cols){
                                     if (LevelLoader.board[row][i +
-                                            1] == 98){
+                                            1] == NONE){
                                         marks[row][i +
                                                 1] = 1;
                                     }
@@ -1017,7 +1017,7 @@ public final class GameCanvas extends Canvas{
                             for (int i = col; i > 0; i--){
                                 if (i > 0){
                                     if (LevelLoader.board[row][i -
-                                            1] == 98){
+                                            1] == NONE){
                                         marks[row][i -
                                                 1] = 1;
                                     }
@@ -1038,7 +1038,7 @@ public final class GameCanvas extends Canvas{
                                 if (((col - xx) >= 0) &&
                                         ((row - xx) >= 0)){
                                     if (LevelLoader.board[row -
-                                            xx][col - xx] == 98){
+                                            xx][col - xx] == NONE){
                                         marks[row -
                                                 xx][col - xx] = 1;
                                     }
@@ -1057,7 +1057,7 @@ public final class GameCanvas extends Canvas{
                                 if (((col + xx) < cols) &&
                                         ((row + xx) < rows)){
                                     if (LevelLoader.board[row +
-                                            xx][col + xx] == 98){
+                                            xx][col + xx] == NONE){
                                         marks[row +
                                                 xx][col + xx] = 1;
                                     }
@@ -1076,7 +1076,7 @@ public final class GameCanvas extends Canvas{
                                 if (((col + xx) < cols) &&
                                         ((row - xx) >= 0)){
                                     if (LevelLoader.board[row -
-                                            xx][col + xx] == 98){
+                                            xx][col + xx] == NONE){
                                         marks[row -
                                                 xx][col + xx] = 1;
                                     }
@@ -1095,7 +1095,7 @@ public final class GameCanvas extends Canvas{
                                 if (((col - xx) >= 0) &&
                                         ((row + xx) < rows)){
                                     if (LevelLoader.board[row +
-                                            xx][col - xx] == 98){
+                                            xx][col - xx] == NONE){
                                         marks[row +
                                                 xx][col - xx] = 1;
                                     }
