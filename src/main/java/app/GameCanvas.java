@@ -1289,14 +1289,14 @@ public final class GameCanvas extends Canvas{
             //sound on/off
             try{
                 if (Settings.soundEnabled){
-                    host.mainMenu.soundMenu.setSound(false);
+                    host.mainMenu.settings.setSound(false);
                     MainMenuCanvas.sound = false;
                 }
                 else{
-                    host.mainMenu.soundMenu.setSound(true);
+                    host.mainMenu.settings.setSound(true);
                     MainMenuCanvas.sound = true;
                 }
-                host.mainMenu.soundMenu.apply();
+                host.mainMenu.settings.apply();
                 menuOpen = false;
                 startTimer();
             }

@@ -213,7 +213,7 @@ public final class LevelSelectCanvas extends Canvas {
 								currentPage = 1;
 								gameBoard.startLevel(levelNo);
 								System.out.println("InLoad level" + levelNo);
-								mainMenu.hostMidlet.midlet.showScreen(gameBoard);
+								mainMenu.splash.midlet.showScreen(gameBoard);
 							}
 						}
 						

@@ -17,13 +17,13 @@ import unnamed.RateItCanvas;
 
 public final class MainMenuCanvas extends Canvas {
 
-	public SplashCanvas hostMidlet; // Midlet(parent)
+	public SplashCanvas splash; // holds the MIDlet
 	
 	private HelpCanvas helpScreen; // Text Screen like Instruction Setting
 	LevelSelectCanvas levelSelectScreen;
 
 	public SettingsStore settingsStore; // Game Setting class
-	public Settings soundMenu;
+	public Settings settings;
 
 	/**
 	 * This is static, so the audio load below runs at most once for the whole run, even if a new
@@ -33,20 +33,20 @@ public final class MainMenuCanvas extends Canvas {
 
 	public static boolean sound = true;
 
-	private Sprite moreGames;
+	private Sprite soundButton;
 	private Sprite playButton;
 	private int buttonState;
 
 	private RateItCanvas rateMenu;
-	private boolean hideGame = false;
+	private boolean unsupportedSize = false;
 
-	private Timer t;
-	private int t1 = 0;
+	private Timer refreshTimer;
+	private int refreshTicks = 0;
 
 	// default constructor
 	public MainMenuCanvas(SplashCanvas host) {
 
-		hostMidlet = host;
+		splash = host;
 		this.setFullScreenMode(true);
 
 		helpScreen = new HelpCanvas(this);
@@ -55,9 +55,9 @@ public final class MainMenuCanvas extends Canvas {
 		levelSelectScreen = new LevelSelectCanvas(this);
 		// Each button image holds two frames side by side; each frame is half the image width.
 		playButton = new Sprite(Images.playButton, Images.playButton.getWidth() / 2, Images.playButton.getHeight());
-		moreGames = new Sprite(Images.soundButton, Images.soundButton.getWidth() / 2, Images.soundButton.getHeight());
+		soundButton = new Sprite(Images.soundButton, Images.soundButton.getWidth() / 2, Images.soundButton.getHeight());
 
-		soundMenu = new Settings(this);
+		settings = new Settings(this);
 		rateMenu = new RateItCanvas(this);
 	}
 
@@ -70,14 +70,14 @@ public final class MainMenuCanvas extends Canvas {
 		AdBanner.setBottomPressed(false);
 
 		startRefreshTimer();
-		hostMidlet.midlet.showScreen(this);
+		splash.midlet.showScreen(this);
 
 	}
 
 	// draw main menu
 	protected final void paint(Graphics g) {
 
-		if (!hideGame) {
+		if (!unsupportedSize) {
 			g.setColor(255, 255, 255);
 			g.fillRect(0, 0, getWidth(), getHeight());
 
@@ -85,13 +85,13 @@ public final class MainMenuCanvas extends Canvas {
 
 			// The sound button shows frame 0 when sound is on and frame 1 when it is off. Its
 			// vertical position is set above the bottom banner.
-			moreGames.setRefPixelPosition(getWidth() / 4, getHeight() - Images.soundButton.getHeight() - 				AdBanner.getBottomHeight());
+			soundButton.setRefPixelPosition(getWidth() / 4, getHeight() - Images.soundButton.getHeight() - 				AdBanner.getBottomHeight());
 			if (sound) {
-				moreGames.setFrame(0);
+				soundButton.setFrame(0);
 			} else {
-				moreGames.setFrame(1);
+				soundButton.setFrame(1);
 			}
-			moreGames.paint(g);
+			soundButton.paint(g);
 
 				// The play button is drawn 25 pixels left of centre and 60 pixels above centre.
 				// pointerPressed and pointerReleased test the same offsets, so both must change
@@ -130,11 +130,11 @@ public final class MainMenuCanvas extends Canvas {
 		// The screen is hidden only when both the width differs from 240 and the height differs
 		// from 400; a change in just one of them keeps the menu visible.
 		if (width != 240 && height != 400) {
-			hideGame = true;
+			unsupportedSize = true;
 
 		} else {
 
-			hideGame = false;
+			unsupportedSize = false;
 		}
 	}
 
@@ -148,12 +148,12 @@ public final class MainMenuCanvas extends Canvas {
 			settingsStore.loadSettings();
 			// The first level is always unlocked after the saved settings are loaded, so there is
 			// always a level the player can choose.
-			settingsStore.unlockedLevels[0] = true;
+			SettingsStore.unlockedLevels[0] = true;
 
-			hostMidlet.midlet.showScreen(levelSelectScreen);
+			splash.midlet.showScreen(levelSelectScreen);
 			// The audio loads on the first play only, and only if sound is on. If sound is off
 			// then, the load waits for a later visit with sound on.
-			if (Settings.soundEnabled && firstLoad == true) {
+			if (Settings.soundEnabled && firstLoad) {
 
 				levelSelectScreen.gameBoard.audioController.load();
 				firstLoad = false;
@@ -163,11 +163,11 @@ public final class MainMenuCanvas extends Canvas {
 			GameConfig.selectedLevel = 0;
 		GameConfig.selectedPage = 0;
 			helpScreen.loadHelp(Strings.instructionText);
-		hostMidlet.midlet.showScreen(helpScreen);
+		splash.midlet.showScreen(helpScreen);
 
 		} else if (option == 2) {
 			try {
-				StartMidlet midlet = hostMidlet.midlet;
+				StartMidlet midlet = splash.midlet;
 				String url = "http://www.vendor.example/wap/index.aspx?Appid=YOUR_APP_ID&Cid=YOUR_CID";
 				try {
 					System.out.println(url);
@@ -201,14 +201,14 @@ public final class MainMenuCanvas extends Canvas {
 			GameConfig.selectedLevel = 0;
 		GameConfig.selectedPage = 0;
 helpScreen.loadHelp(" >     Lines Ball >     Licence Version 2.0.0 >     Powered by Northwind Studio >      >     Email: info@vendor.example >     Support: support@vendor.example >     Sales: sales@vendor.example >      >     All Rights Reserved >     www.vendor.example >      >      >        ");
-hostMidlet.midlet.showScreen(helpScreen);
+splash.midlet.showScreen(helpScreen);
 
 } else if (option == 4) {
 // The exit button shows the rate screen instead of exiting when rateDialogShown is true.
 if (RateItCanvas.rateDialogShown ) {
-hostMidlet.midlet.showScreen(rateMenu);
+splash.midlet.showScreen(rateMenu);
 } else {
-hostMidlet.midlet.destroyApp(true);
+splash.midlet.destroyApp(true);
 }
 }
 
@@ -306,15 +306,15 @@ hostMidlet.midlet.destroyApp(true);
 				// The toggle reads Settings.soundEnabled, not the local sound flag, so the two
 				// stay in step only if setSound keeps them the same.
 				if (Settings.soundEnabled) {
-					soundMenu.setSound(false);
+					settings.setSound(false);
 					sound = false;
 				} else {
-					soundMenu.setSound(true);
+					settings.setSound(true);
 					sound = true;
 
 				}
 
-				soundMenu.apply();
+				settings.apply();
 
 			} catch (Exception e) {
 				System.out.println("Errore in Sound");
@@ -356,9 +356,9 @@ hostMidlet.midlet.destroyApp(true);
 	 * Stops the refresh timer while the menu is hidden
 	 */
 	protected final void hideNotify() {
-		if (t != null) {
-			t.cancel();
-			t = null;
+		if (refreshTimer != null) {
+			refreshTimer.cancel();
+			refreshTimer = null;
 		}
 		
 		super.hideNotify();
@@ -377,11 +377,11 @@ hostMidlet.midlet.destroyApp(true);
 	 * Starts the timer that periodically refreshes the menu
 	 */
 	private void startRefreshTimer() {
-		if (t == null) {
-			t = new Timer();
+		if (refreshTimer == null) {
+			refreshTimer = new Timer();
 			// The first refresh comes after 500 ms, then one every second. hideNotify cancels this
 			// timer, and the null check stops a second timer from starting.
-			t.schedule(new RefreshTask(this), 500, 1000);
+			refreshTimer.schedule(new RefreshTask(this), 500, 1000);
 		}
 	}
 	
@@ -389,10 +389,10 @@ hostMidlet.midlet.destroyApp(true);
 	 * Refresh the screen and ask for new ads now and then
 	 */
 	public final void refreshAds() {
-		t1++;
+		refreshTicks++;
 		// At one tick per second, new ads are requested on ticks 30, 60 and so on, about every 30
-		// seconds. The t1 > 25 test adds nothing beyond the modulo check.
-		if ((t1 > 25) && (t1 % 30 == 0)) {
+		// seconds. The refreshTicks > 25 test adds nothing beyond the modulo check.
+		if ((refreshTicks > 25) && (refreshTicks % 30 == 0)) {
 			System.out
 					.println("---In Mainmenu Requesting for updated Ads----");
 			

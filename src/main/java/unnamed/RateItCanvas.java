@@ -93,7 +93,7 @@ public final class RateItCanvas extends Canvas {
                     rateDialogShown = false;
                     controller.restart();
                     try {
-                        controller.hostMidlet.midlet.platformRequest("http://rating.example/ovi/rateit.aspx?Cid=CLIENT_ID&Appid=APP_ID");
+                        controller.splash.midlet.platformRequest("http://rating.example/ovi/rateit.aspx?Cid=CLIENT_ID&Appid=APP_ID");
                     } catch (Exception ex) {
                       
                     }

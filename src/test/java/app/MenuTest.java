@@ -57,7 +57,7 @@ public class MenuTest {
 
 	@Test
 	public void soundButtonTogglesSoundAndItsFrame() {
-		Sprite button = (Sprite) Phone.get(Phone.menu, "moreGames");
+		Sprite button = (Sprite) Phone.get(Phone.menu, "soundButton");
 		Phone.tap(85, 280);
 		Phone.sleep(200);
 		assertFalse(Settings.soundEnabled);
@@ -114,24 +114,24 @@ public class MenuTest {
 		assertTrue(Phone.screen() instanceof MainMenuCanvas);
 
 		// the menu counts a refresh a second towards the next ad request
-		int before = (Integer) Phone.get(Phone.menu, "t1");
+		int before = (Integer) Phone.get(Phone.menu, "refreshTicks");
 		Phone.sleep(2100);
-		assertTrue((Integer) Phone.get(Phone.menu, "t1") >= before + 2);
+		assertTrue((Integer) Phone.get(Phone.menu, "refreshTicks") >= before + 2);
 	}
 
 	@Test
 	public void onlyWidth240OrHeight400IsSupported() {
 		try {
 			Phone.resize(200, 300);
-			assertEquals(Boolean.TRUE, Phone.get(Phone.menu, "hideGame"));
+			assertEquals(Boolean.TRUE, Phone.get(Phone.menu, "unsupportedSize"));
 			Phone.menu.repaint();
 			Phone.sleep(300);
 			assertEquals(0x000000, Phone.pixel(5, 100));
 
 			Phone.resize(300, 400);
-			assertEquals(Boolean.FALSE, Phone.get(Phone.menu, "hideGame"));
+			assertEquals(Boolean.FALSE, Phone.get(Phone.menu, "unsupportedSize"));
 			Phone.resize(240, 200);
-			assertEquals(Boolean.FALSE, Phone.get(Phone.menu, "hideGame"));
+			assertEquals(Boolean.FALSE, Phone.get(Phone.menu, "unsupportedSize"));
 		} finally {
 			Phone.resize(240, 320);
 		}

@@ -45,7 +45,7 @@ public class RulesTest {
 	/** Shows the board and taps a cell of the 8x8 layout. */
 	static void tapCell(int row, int col) {
 		if (Phone.screen() != game) {
-			Phone.menu.hostMidlet.midlet.showScreen(game);
+			Phone.menu.splash.midlet.showScreen(game);
 			Phone.waitFor(GameCanvas.class, 2000);
 		}
 		Phone.tap(col * 24 + 12, 85 + row * 24 + 12);
