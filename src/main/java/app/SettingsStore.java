@@ -34,50 +34,50 @@ public final class SettingsStore
     }
 
     /**
-     * The flag and atmLevel arguments are ignored; the record stores a true flag, the color mode,
+     * The flag and atmLevel arguments are ignored; the record stores a true flag, the level,
      * one boolean per level and a trailing zero.
      */
-    public final void saveSettings(boolean flag, int colorMode,boolean unlockedLevels[], int atmLevel)
+    public final void saveSettings(boolean flag, int level,boolean unlockedLevels[], int atmLevel)
     {
         try
         {
             recordStore = RecordStore.openRecordStore("vmsV00012378",true);
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();            
-            DataOutputStream dataoutputstream = new DataOutputStream(byteArrayOutputStream);
+            DataOutputStream dataOutputStream = new DataOutputStream(byteArrayOutputStream);
             // Record layout: a boolean, an int, 120 booleans and an int, for 129 bytes in all.
             // loadSettings reads this same order.
-            dataoutputstream.writeBoolean(true);
-            dataoutputstream.writeInt(colorMode);
+            dataOutputStream.writeBoolean(true);
+            dataOutputStream.writeInt(level);
             
             for(int i = 0; i < unlockedLevels.length; ++i){
-            	dataoutputstream.writeBoolean(unlockedLevels[i]);
+            	dataOutputStream.writeBoolean(unlockedLevels[i]);
             }
             
-            dataoutputstream.writeInt(0);
+            dataOutputStream.writeInt(0);
     		          	
-            dataoutputstream.flush();
-            byte abyte0[] = byteArrayOutputStream.toByteArray();
-            int ID = 1;
+            dataOutputStream.flush();
+            byte data[] = byteArrayOutputStream.toByteArray();
+            int id = 1;
             // Overwrites the last record found by the enumeration; a new record is only added when
             // the store is empty.
             if(recordStore.getNumRecords() >= 1)
             {
                 RecordEnumeration re = recordStore.enumerateRecords(null, null, true);
                 while (re.hasNextElement()){
-                    ID = re.nextRecordId();
+                    id = re.nextRecordId();
                 }
-                recordStore.setRecord(ID, abyte0, 0, abyte0.length);
+                recordStore.setRecord(id, data, 0, data.length);
             } 
             else
             {
-            	recordStore.addRecord(abyte0, 0, abyte0.length);
+            	recordStore.addRecord(data, 0, data.length);
             }
             byteArrayOutputStream.reset();
             byteArrayOutputStream.close();
-            dataoutputstream.close();            
+            dataOutputStream.close();            
             byteArrayOutputStream = null;
-            dataoutputstream = null;
-            abyte0 = null;
+            dataOutputStream = null;
+            data = null;
             recordStore.closeRecordStore();
         }
         catch(Exception exception)
@@ -88,8 +88,8 @@ public final class SettingsStore
     }
 
     /**
-     * Reads every record in turn, so the level flags from the last readable record win; the color
-     * mode and trailing int are read and ignored.
+     * Reads every record in turn, so the level flags from the last readable record win; the level
+     * and trailing int are read and ignored.
      */
     public final void loadSettings()
     {
@@ -97,32 +97,32 @@ public final class SettingsStore
         {
             recordStore = RecordStore.openRecordStore("vmsV00012378",true);
             // The 1500 byte buffer far exceeds the 129 byte record.
-            byte aByte[] = new byte[1500];
-            ByteArrayInputStream bytearrayinputstream = new ByteArrayInputStream(aByte);
-            DataInputStream datainputstream = new DataInputStream(bytearrayinputstream);
+            byte buffer[] = new byte[1500];
+            ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(buffer);
+            DataInputStream dataInputStream = new DataInputStream(byteArrayInputStream);
             for(int index = 1; index <= recordStore.getNumRecords(); index++)
             {
                 // Record ids are assumed to run 1 to n without gaps; a missing id throws and stops
                 // the load.
-                recordStore.getRecord(index, aByte, 0);
+                recordStore.getRecord(index, buffer, 0);
 
-                datainputstream.readBoolean();
-                datainputstream.readInt();
+                dataInputStream.readBoolean();
+                dataInputStream.readInt();
             
                 for(int i = 0; i < unlockedLevels.length; ++i){
-                	unlockedLevels[i] = datainputstream.readBoolean();
+                	unlockedLevels[i] = dataInputStream.readBoolean();
                 }
-                datainputstream.readInt();
+                dataInputStream.readInt();
                 	                	
                 // Rewinds the stream so the next record is parsed from byte 0.
-                bytearrayinputstream.reset();
+                byteArrayInputStream.reset();
 
             }
-            bytearrayinputstream.close();
-            datainputstream.close();
-            bytearrayinputstream = null;
-            datainputstream = null;
-            aByte = null;
+            byteArrayInputStream.close();
+            dataInputStream.close();
+            byteArrayInputStream = null;
+            dataInputStream = null;
+            buffer = null;
             recordStore.closeRecordStore();
         }
         catch(Exception exception) 

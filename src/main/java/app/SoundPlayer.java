@@ -13,15 +13,15 @@ final class SoundPlayer {
 	 * Stops the player before starting it so a sound that is still playing restarts from the
 	 * beginning; the int argument is unused.
 	 */
-	public static void play(Player paramPlayer, int paramInt) {
+	public static void play(Player player, int paramInt) {
 		try {
-			if (paramPlayer == null)
+			if (player == null)
 				return;
-			paramPlayer.stop();
-			paramPlayer.setLoopCount(1);
-			paramPlayer.start();
-		} catch (Exception localException) {
-			System.out.println("play ex ==> " + localException);
+			player.stop();
+			player.setLoopCount(1);
+			player.start();
+		} catch (Exception e) {
+			System.out.println("play ex ==> " + e);
 		}
 	}
 
@@ -36,9 +36,9 @@ final class SoundPlayer {
 				this.player.prefetch();
 			}
 			System.out.println("sound loaded...");
-		} catch (Exception localException) {
-			localException.printStackTrace();
-			System.out.println("MediaException in my sound ==>" + localException);
+		} catch (Exception e) {
+			e.printStackTrace();
+			System.out.println("MediaException in my sound ==>" + e);
 		}
 	}
 }

@@ -13,7 +13,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class RateItCanvas extends Canvas {
     
-    private SettingStore st;
+    private SettingStore store;
     private int openCounter = 0;
      public static boolean rateDialogShown = false;
     private MainMenuCanvas controller;
@@ -22,16 +22,16 @@ public final class RateItCanvas extends Canvas {
         this.controller = controller;
         setFullScreenMode(true);
         
-        st = new SettingStore(this);
-        st.loadCount();
+        store = new SettingStore(this);
+        store.loadCount();
         // The stored count plus one is this opening's number; for example, a stored 4 gives 5,
         // which shows the dialog.
-        openCounter = st.openCount+1;
+        openCounter = SettingStore.openCount+1;
         System.out.println("openCounter: "+openCounter);
         // Saving stops below 28, so the stored value tops out at 27 and every later opening
         // computes 28, which never matches a dialog opening.
         if(openCounter < 28)
-            st.saveCount(openCounter);
+            store.saveCount(openCounter);
         
         rateDialogShown = false;
         // The rating prompt is flagged only on the 2nd, 5th, 10th, 15th and 25th openings.
@@ -59,30 +59,30 @@ public final class RateItCanvas extends Canvas {
         
     }
     
-    public void showDialogMessage ( Graphics g, String korswp1, String korswp2, Displayable obj3) {
+    public void showDialogMessage ( Graphics g, String line1, String line2, Displayable screen) {
         // The box is five bold-font lines tall and vertically centred; for example, a 16px font on
         // a 320px screen gives an 80px box at y 120.
-        int temph=  5*Strings.boldFont.getHeight();
-        int alertBoxYPos = obj3.getHeight()/2 - temph/2;
+        int boxHeight=  5*Strings.boldFont.getHeight();
+        int alertBoxYPos = screen.getHeight()/2 - boxHeight/2;
         
-        String tmp = "Lines Ball";
+        String title = "Lines Ball";
         g.setFont(Strings.boldFont);
         g.setColor(0x00CCFF);
-        g.fillRect(0, 0, obj3.getWidth(), Strings.boldFont.getHeight());
+        g.fillRect(0, 0, screen.getWidth(), Strings.boldFont.getHeight());
         g.setColor(0x000000);
-        g.drawString(tmp, obj3.getWidth()/2, 0, Graphics.HCENTER | Graphics.TOP);
+        g.drawString(title, screen.getWidth()/2, 0, Graphics.HCENTER | Graphics.TOP);
         
         g.setColor(0x00CCFF);
-        g.fillRoundRect(0, alertBoxYPos, obj3.getWidth(), temph, 20,20);
+        g.fillRoundRect(0, alertBoxYPos, screen.getWidth(), boxHeight, 20,20);
         g.setColor(0x993399);
-        g.drawRoundRect(0, alertBoxYPos, obj3.getWidth(), temph, 20,20);
+        g.drawRoundRect(0, alertBoxYPos, screen.getWidth(), boxHeight, 20,20);
 
         g.setColor(0x000000);
         g.setFont(Strings.plainFont);
         // The text lines sit one and two bold-line heights below the box top, leaving the first
         // line empty as a margin.
-        g.drawString(korswp1, obj3.getWidth()/2, alertBoxYPos+ Strings.boldFont.getHeight(), Graphics.HCENTER | Graphics.TOP);
-        g.drawString(korswp2, obj3.getWidth()/2, alertBoxYPos+(Strings.boldFont.getHeight()*2), Graphics.HCENTER | Graphics.TOP);
+        g.drawString(line1, screen.getWidth()/2, alertBoxYPos+ Strings.boldFont.getHeight(), Graphics.HCENTER | Graphics.TOP);
+        g.drawString(line2, screen.getWidth()/2, alertBoxYPos+(Strings.boldFont.getHeight()*2), Graphics.HCENTER | Graphics.TOP);
     }
     
     protected final void keyPressed(int keyCode) {
@@ -108,7 +108,7 @@ public final class RateItCanvas extends Canvas {
     protected final void pointerReleased(int x, int y) {
         // Taps in the bottom-left corner act as -6 and bottom-right as -7; both areas are sized
         // from the first option icon plus 5px, not from the yes/no button images drawn there.
-        if( x > 00 && x < Images.optionIcons[0].getWidth()+5 && y > this.getHeight() - Images.optionIcons[0].getHeight() && y < this.getHeight() ){
+        if( x > 0 && x < Images.optionIcons[0].getWidth()+5 && y > this.getHeight() - Images.optionIcons[0].getHeight() && y < this.getHeight() ){
             keyPressed(-6);
         }else if( x > this.getWidth() - Images.optionIcons[0].getWidth()-5 && x < this.getWidth() && y > this.getHeight() - Images.optionIcons[0].getHeight() && y < this.getHeight() ){
             keyPressed(-7);
