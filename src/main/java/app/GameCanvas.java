@@ -270,7 +270,7 @@ public final class GameCanvas extends Canvas{
                 Graphics.HCENTER | Graphics.VCENTER);
 
         /*****Adding Top and Menu Bar**************/
-        g.drawImage(Images.upButton, 0, 0, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(Images.topBar, 0, 0, Graphics.TOP | Graphics.LEFT);
 
         /**** Boundary Drawing Started********************/
         for (int r = 0; r < rows; r++){
@@ -318,11 +318,11 @@ public final class GameCanvas extends Canvas{
                                 offsetX + ((c + 1) * cellHeight),
                                 offsetY + (r * cellHeight),
                                 Graphics.TOP | Graphics.LEFT);
-                        g.drawImage(Images.colorImage1,
+                        g.drawImage(Images.cornerTopRight,
                                 offsetX + ((c + 1) * cellHeight),
                                 offsetY + (r * cellHeight) - borderSize,
                                 Graphics.TOP | Graphics.LEFT);
-                        g.drawImage(Images.colorImage2,
+                        g.drawImage(Images.cornerBottomRight,
                                 offsetX + ((c + 1) * cellHeight),
                                 offsetY + ((r + 1) * cellHeight),
                                 Graphics.TOP | Graphics.LEFT);
@@ -333,11 +333,11 @@ public final class GameCanvas extends Canvas{
                                 offsetX + (c * cellHeight) - borderSize,
                                 offsetY + (r * cellHeight),
                                 Graphics.TOP | Graphics.LEFT);
-                        g.drawImage(Images.colorImage0,
+                        g.drawImage(Images.cornerTopLeft,
                                 offsetX + (c * cellHeight) - borderSize,
                                 offsetY + (r * cellHeight) - borderSize,
                                 Graphics.TOP | Graphics.LEFT);
-                        g.drawImage(Images.colorImage3,
+                        g.drawImage(Images.cornerBottomLeft,
                                 offsetX + (c * cellHeight) - borderSize,
                                 offsetY + ((r + 1) * cellHeight),
                                 Graphics.TOP | Graphics.LEFT);
@@ -355,7 +355,7 @@ public final class GameCanvas extends Canvas{
 
                         if ((((c - 1) >= 0) &&
                                 (LevelLoader.board[r][c - 1] == 99))){
-                            g.drawImage(Images.colorImage3,
+                            g.drawImage(Images.cornerBottomLeft,
                                     offsetX + (c * cellHeight) - borderSize,
                                     offsetY + ((r + 1) * cellHeight),
                                     Graphics.TOP | Graphics.LEFT);
@@ -363,7 +363,7 @@ public final class GameCanvas extends Canvas{
 
                         if ((((c + 1) < cols) &&
                                 (LevelLoader.board[r][c + 1] == 99))){
-                            g.drawImage(Images.colorImage2,
+                            g.drawImage(Images.cornerBottomRight,
                                     offsetX + ((c + 1) * cellHeight),
                                     offsetY + ((r + 1) * cellHeight),
                                     Graphics.TOP | Graphics.LEFT);
@@ -375,11 +375,11 @@ public final class GameCanvas extends Canvas{
                                 offsetX + (c * cellHeight),
                                 offsetY + (r * cellHeight) - borderSize,
                                 Graphics.TOP | Graphics.LEFT);
-                        g.drawImage(Images.colorImage0,
+                        g.drawImage(Images.cornerTopLeft,
                                 offsetX + (c * cellHeight) - borderSize,
                                 offsetY + (r * cellHeight) - borderSize,
                                 Graphics.TOP | Graphics.LEFT);
-                        g.drawImage(Images.colorImage1,
+                        g.drawImage(Images.cornerTopRight,
                                 offsetX + ((c + 1) * cellHeight),
                                 offsetY + (r * cellHeight) - borderSize,
                                 Graphics.TOP | Graphics.LEFT);
@@ -392,7 +392,7 @@ public final class GameCanvas extends Canvas{
                     if ((LevelLoader.board[r][c] != 99) &&
                             (LevelLoader.board[r - 1][c] == 99) &&
                             (LevelLoader.board[r][c - 1] == 99)){
-                        g.drawImage(Images.colorImage0,
+                        g.drawImage(Images.cornerTopLeft,
                                 offsetX + (c * cellHeight) - borderSize,
                                 offsetY + (r * cellHeight) - borderSize,
                                 Graphics.TOP | Graphics.LEFT);
@@ -403,7 +403,7 @@ public final class GameCanvas extends Canvas{
                     if ((LevelLoader.board[r][c] != 99) &&
                             (LevelLoader.board[r - 1][c] == 99) &&
                             (LevelLoader.board[r][c + 1] == 99)){
-                        g.drawImage(Images.colorImage1,
+                        g.drawImage(Images.cornerTopRight,
                                 offsetX + ((c + 1) * cellHeight),
                                 offsetY + (r * cellHeight) - borderSize,
                                 Graphics.TOP | Graphics.LEFT);
@@ -414,7 +414,7 @@ public final class GameCanvas extends Canvas{
                     if ((LevelLoader.board[r][c] != 99) &&
                             (LevelLoader.board[r][c - 1] == 99) &&
                             (LevelLoader.board[r + 1][c] == 99)){
-                        g.drawImage(Images.colorImage3,
+                        g.drawImage(Images.cornerBottomLeft,
                                 offsetX + (c * cellHeight) - borderSize,
                                 offsetY + ((r + 1) * cellHeight),
                                 Graphics.TOP | Graphics.LEFT);
@@ -425,7 +425,7 @@ public final class GameCanvas extends Canvas{
                     if ((LevelLoader.board[r][c] != 99) &&
                             (LevelLoader.board[r][c + 1] == 99) &&
                             (LevelLoader.board[r + 1][c] == 99)){
-                        g.drawImage(Images.colorImage2,
+                        g.drawImage(Images.cornerBottomRight,
                                 offsetX + ((c + 1) * cellHeight),
                                 offsetY + ((r + 1) * cellHeight),
                                 Graphics.TOP | Graphics.LEFT);
@@ -679,7 +679,7 @@ public final class GameCanvas extends Canvas{
             String subhead = Strings.levelCompletedTitle;
             g.setFont(Strings.titleFont);
             g.setColor(255, 255, 255);
-            g.drawImage(Images.transitionImage, 0, 0,
+            g.drawImage(Images.overlayImage, 0, 0,
                     Graphics.TOP | Graphics.LEFT);
             g.drawImage(Images.alertImage, getWidth() / 2, getHeight() / 2,
                     Graphics.HCENTER | Graphics.VCENTER);
@@ -757,7 +757,7 @@ public final class GameCanvas extends Canvas{
 
         /***** Sound and Menu option******/
         if (playing && menuOpen){
-            g.drawImage(Images.transitionImage, 0, 0,
+            g.drawImage(Images.overlayImage, 0, 0,
                     Graphics.TOP | Graphics.LEFT);
             g.drawImage(Images.alertImage, getWidth() / 2, getHeight() / 2,
                     Graphics.HCENTER | Graphics.VCENTER);

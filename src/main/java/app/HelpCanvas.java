@@ -19,13 +19,13 @@ extends Canvas {
 		setFullScreenMode(true);
 	}
 	/**
-	 * Any name of one character or less, including an empty one, shows a fixed message instead; a
-	 * null name throws.
+	 * Any text of one character or less, including an empty one, shows a fixed message instead; a
+	 * null text throws.
 	 */
-	public final void loadHelp(String fileName){
-		if(fileName.length() > 1){
+	public final void loadHelp(String text){
+		if(text.length() > 1){
 			// Text area height leaves room for the back button strip at the bottom.
-			helpText = new GameConfig(fileName, getWidth(), getHeight() - Images.backButton.getHeight());
+			helpText = new GameConfig(text, getWidth(), getHeight() - Images.backButton.getHeight());
 		}
 		else{
 			helpText = new GameConfig("No Help file found", getWidth(), getHeight() - Images.backButton.getHeight());

@@ -14,7 +14,7 @@ public final class Images
 	public static Image homeButton;
 	public static Image retryButton;
 	public static Image alertImage;
-	protected static Image transitionImage;
+	protected static Image overlayImage;
 
 	protected static Image unlockedLevelIcon;
 	protected static Image lockedLevelIcon;
@@ -30,10 +30,10 @@ public final class Images
 	protected static Image baseAltImage;
 	protected static Image borderImage;
 	protected static Image borderAltImage;
-	protected static Image colorImage0;
-	protected static Image colorImage1;
-	protected static Image colorImage2;
-	protected static Image colorImage3;
+	protected static Image cornerTopLeft;
+	protected static Image cornerTopRight;
+	protected static Image cornerBottomRight;
+	protected static Image cornerBottomLeft;
 	public static Image[] optionIcons;
 	protected static Image playNextButton;
 	protected static Image pauseButton;
@@ -53,7 +53,7 @@ public final class Images
 	protected static Image soundButton;
 	protected static Image aboutButton;
 	protected static Image undoButton;
-	protected static Image upButton;
+	protected static Image topBar;
 
 	/**
 	 * Loads every image into static fields; the first failure ends the loop and leaves all later
@@ -94,16 +94,16 @@ public final class Images
 				Image.createImage("/border.png");
 			borderAltImage = 
 				Image.createImage("/border1.png");
-			colorImage0 = 
+			cornerTopLeft = 
 				Image.createImage("/co.png");
-			colorImage1 = 
+			cornerTopRight = 
 				Image.createImage("/co1.png");
-			colorImage2 = 
+			cornerBottomRight = 
 				Image.createImage("/co2.png");
-			colorImage3 = 
+			cornerBottomLeft = 
 				Image.createImage("/co3.png");
 			undoButton = Image.createImage("/undu.png");
-			upButton = Image.createImage("/uper.png");
+			topBar = Image.createImage("/uper.png");
 			playNextButton = Image.createImage("/game/playNext.png");
 			Image optionMenuButton = Image.createImage("/game/option.png");
 			yesButton = Image.createImage("/game/yes.png");
@@ -139,7 +139,7 @@ public final class Images
 				bubbleSprite1Images[index] = Image.createImage("/bubbleSpt1/" + index + ".png");
 			}
 
-			transitionImage = Image.createImage("/trans.png");
+			overlayImage = Image.createImage("/trans.png");
 
 			System.out.println("Testing 111");
 			animationFrames = new Image[10];

@@ -101,15 +101,15 @@ public final class LevelSelectCanvas extends Canvas {
 			levelFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_LARGE);
 			g.setFont(levelFont);
 
-			for (int index1 = 0; index1 < rows; index1++) {
-				for (int index2 = 0; index2 < columns; index2++) {
+			for (int row = 0; row < rows; row++) {
+				for (int column = 0; column < columns; column++) {
 					// Stores 1-based level numbers, so the tap handler can tell which level a cell
 					// shows; on the last page cells past levelCount get numbers above 120.
-					levelGrid[index1][index2] = (count + 1);
+					levelGrid[row][column] = (count + 1);
 					int xPos = gridOriginX
-					+ (cellWidth + horizontalGap) * index2;
+					+ (cellWidth + horizontalGap) * column;
 					int yPos = gridOriginY
-					+ (cellHeight + verticalGap) * index1;
+					+ (cellHeight + verticalGap) * row;
 
 					if (count < levelCount) {
 						if (SettingsStore.unlockedLevels[count]) {
@@ -192,23 +192,23 @@ public final class LevelSelectCanvas extends Canvas {
 			mainMenu.restart();
 		} 
 		else {
-			for (int index1 = 0; index1 < rows; index1++) {
-				for (int index2 = 0; index2 < columns; index2++) {
+			for (int row = 0; row < rows; row++) {
+				for (int column = 0; column < columns; column++) {
 					// Hit tests step by the same gaps as the drawing, and they rely on the grid
 					// origin stored by the last paint.
 					if (x > gridOriginX
-							+ (cellWidth + horizontalGap) * index2
+							+ (cellWidth + horizontalGap) * column
 							&& x < gridOriginX + (cellWidth + horizontalGap)
-							* index2 + cellWidth
+							* column + cellWidth
 							&& y > gridOriginY
-							+ (cellHeight + verticalGap) * index1
+							+ (cellHeight + verticalGap) * row
 							&& y < gridOriginY + (cellHeight + verticalGap)
-							* index1 + cellHeight) {
+							* row + cellHeight) {
 						// The range check runs first so numbers past levelCount never index
 						// unlockedLevels.
-						if (levelGrid[index1][index2] <= levelCount
-								&& SettingsStore.unlockedLevels[levelGrid[index1][index2] - 1]) {
-							int levelNo = levelGrid[index1][index2];
+						if (levelGrid[row][column] <= levelCount
+								&& SettingsStore.unlockedLevels[levelGrid[row][column] - 1]) {
+							int levelNo = levelGrid[row][column];
 							if (levelNo != -1) {
 								currentPage = 1;
 								gameBoard.startLevel(levelNo);
@@ -219,7 +219,7 @@ public final class LevelSelectCanvas extends Canvas {
 						
 						System.out.println("TotalScreen " + pageCount);
 						System.out.println("currentScreen " + currentPage);
-						System.out.println("CurentIndex " + levelGrid[index1][index2]);
+						System.out.println("CurentIndex " + levelGrid[row][column]);
 						System.out.println("---------------------");
 					}
 				}

@@ -19,12 +19,12 @@ public final class SplashCanvas
 
     private boolean unsupportedSize = false;
 
-    public SplashCanvas(StartMidlet midlet1) {
-        midlet = midlet1;
+    public SplashCanvas(StartMidlet midlet) {
+        this.midlet = midlet;
         setFullScreenMode(true);
         // Images must load here, before the menu and level screens are built, because their
         // constructors read image sizes.
-        Images imgs = new Images();
+        new Images();
         try {
             logoImage = Image.createImage("/logo.png");
         } catch (IOException ex) {
