@@ -2,7 +2,7 @@ package app;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class BallMover extends Object{
+public final class BallMover {
 	private	GameCanvas board; 
 	
 	protected	int startX, startY;
@@ -23,14 +23,14 @@ public final class BallMover extends Object{
 
 
 	
-	public BallMover (GameCanvas bd , int x, int y,  int pieceTyp , int rx , int ry ){
-		board = bd;
+	public BallMover (GameCanvas board , int x, int y,  int pieceType , int row , int column ){
+		this.board = board;
 		
 		startX = x;
 		startY = y;
-		pieceType = pieceTyp;
-		row = rx;
-		column = ry;
+		this.pieceType = pieceType;
+		this.row = row;
+		this.column = column;
 		active = true;
 	}
 	
@@ -57,19 +57,19 @@ public final class BallMover extends Object{
 		curY = fy;
 		
 		
-	  int d = (dy - fy);
-	  int b = (dx - fx);
-	  if(b <= 0 ){
+	  int deltaY = (dy - fy);
+	  int deltaX = (dx - fx);
+	  if(deltaX <= 0 ){
 		  goingLeft = true;
 	  }
-	  // c is the straight distance between the two points. sinAngle is the vertical part of the
-	  // move over that distance.
-	  double c = Math.sqrt((double) (((fx - dx) * (fx - dx)) + ((fy - dy) * (fy - dy))));
-	  double sinAngle = ((double) d / c);
+	  // distance is the straight distance between the two points. sinAngle is the vertical part of
+	  // the move over that distance.
+	  double distance = Math.sqrt(((fx - dx) * (fx - dx)) + ((fy - dy) * (fy - dy)));
+	  double sinAngle = (deltaY / distance);
 	  double found = 0;
-	  double[] arr = new double[361];
+	  double[] sinTable = new double[361];
 	  for (int l = 0; l <= 360; l++) {			// precompute sin for every degree
-		  arr[l] = Math.sin(Math.toRadians(l));	
+		  sinTable[l] = Math.sin(Math.toRadians(l));	
 			}
 	  
 	  // The direction is worked out from sin by a table search, with left moves searched from 90
@@ -78,7 +78,7 @@ public final class BallMover extends Object{
 	  if (goingLeft) {
 					
 					for (int k = 90; k < 270; k++) {					//Checking for sin value between 90 and 270
-						if (sinAngle <= arr[k] && sinAngle >= arr[(k +1)]) {
+						if (sinAngle <= sinTable[k] && sinAngle >= sinTable[(k +1)]) {
 							found = k;
 							break;
 						}
@@ -89,7 +89,7 @@ public final class BallMover extends Object{
 				} 
 	  else {  
 			for (int k = 0; k < 360; k++) {		 					//Checking for sin value between 0 and 360
-				if (sinAngle >= arr[k] && sinAngle < arr[k + 1]) {
+				if (sinAngle >= sinTable[k] && sinAngle < sinTable[k + 1]) {
 					found =  k;
 					break;
 				}
@@ -144,9 +144,9 @@ public final class BallMover extends Object{
 				// cell is emptied, both in the level data and in the grid, before the chain search
 				// runs.
 				LevelLoader.board[board.targetRow][board.targetCol] =movingType;
-				LevelLoader.board[board.selRow][board.selCol] = board.NONE;
+				LevelLoader.board[board.selRow][board.selCol] = GameCanvas.NONE;
 				board.grid[board.targetRow][board.targetCol].pieceType = movingType;
-				board.grid[board.selRow][board.selCol].pieceType = board.NONE;
+				board.grid[board.selRow][board.selCol].pieceType = GameCanvas.NONE;
 				
 				 board.chainChecker.markChains(board.targetRow, board.targetCol, movingType);
 				
@@ -191,9 +191,9 @@ public final class BallMover extends Object{
 					// When the ball is back, the first move is undone: the source cell gets the
 					// piece again and the destination is emptied.
 					LevelLoader.board[board.selRow][board.selCol] = movingType;
-					LevelLoader.board[board.targetRow][board.targetCol]= board.NONE;
+					LevelLoader.board[board.targetRow][board.targetCol]= GameCanvas.NONE;
 					board.grid[board.selRow][board.selCol].pieceType = board.grid[board.targetRow][board.targetCol].pieceType; 
-					board.grid[board.targetRow][board.targetCol].pieceType = board.NONE;
+					board.grid[board.targetRow][board.targetCol].pieceType = GameCanvas.NONE;
 			}		
 		}
 		

@@ -11,7 +11,7 @@ public final class LevelLoader {
      * The loader both reads and writes this object. copyLayout reads rows and cols, and loadLevel
      * overwrites them, so the grid size lives here rather than in the loader.
      */
-    private GameCanvas config;
+    private GameCanvas game;
 
     /** Board that the current level's layout is copied into */
     protected static int[][] board;
@@ -148,7 +148,7 @@ public final class LevelLoader {
     /**
      * Initializes the loader, pre-defines level layouts and allocates the board.
      */
-    public LevelLoader(GameCanvas config) {
+    public LevelLoader(GameCanvas game) {
         // LEVEL 1 (4x4)
         level1 = new int[][] {
                 { 98, 98, 1, 98 },
@@ -1329,12 +1329,12 @@ public final class LevelLoader {
                 { 0, 3, 3, 98, 0, 98, 2, 98 },
                 { 98, 0, 98, 3, 2, 3, 2, 4 } };
 
-        // config is stored only after all layouts are built. Nothing in the constructor reads it,
+        // game is stored only after all layouts are built. Nothing in the constructor reads it,
         // so the position of this line does not matter, but copyLayout dereferences it on every
         // load; passing null makes the first loadLevel call throw NullPointerException. loadLevel
         // writes rows and cols straight into the object passed here, so that GameCanvas holds the
         // size of the most recently loaded level.
-        this.config = config;
+        this.game = game;
         // board is static, so this line replaces the one board shared by every LevelLoader and by
         // other classes in the package. Creating a second loader swaps in a new array, and code
         // still holding the old array keeps reading the old one. The array is sized to the maximum
@@ -1348,16 +1348,16 @@ public final class LevelLoader {
      * Copies the hardcoded level layout into the mutable board array.
      */
     private void copyLayout(int[][] layout) {
-        // Precondition: config.rows and config.cols must already describe this layout. If they
+        // Precondition: game.rows and game.cols must already describe this layout. If they
         // exceed its dimensions, the copy throws ArrayIndexOutOfBoundsException. If they are
         // smaller, part of the layout is silently dropped; a 5x5 layout copied while rows and cols
         // still say 4 loses its last row and column.
-        for (int r = 0; r < config.rows; r++) {
-            for (int c = 0; c < config.cols; c++) {
-                // Only the top-left region of config.rows by config.cols is written. Cells beyond
+        for (int r = 0; r < game.rows; r++) {
+            for (int c = 0; c < game.cols; c++) {
+                // Only the top-left region of game.rows by game.cols is written. Cells beyond
                 // it are never cleared. After moving from an 8x8 level to a 4x4 level, rows 4-7
                 // and columns 4-7 still hold the 8x8 layout's values, so code reading the board
-                // must stop at config.rows and config.cols. Values are copied one cell at a time,
+                // must stop at game.rows and game.cols. Values are copied one cell at a time,
                 // so changes made to board during play never reach the stored level array. Loading
                 // the same level again therefore restores its starting layout.
                 board[r][c] = layout[r][c];
@@ -1370,37 +1370,36 @@ public final class LevelLoader {
      * and copies the level's layout into the board.
      */
     public final void loadLevel(int level) {
-        // ========== AUTO-SET GRID SIZE BASED ON LEVEL ==========
         if (level >= 1 && level <= 5) {
             // Levels 1-5: 4x4 grid
-            config.rows = 4;
+            game.rows = 4;
             // rows and cols are always set together and to the same value. Every layout here is
             // square, so each band of levels needs only one edge length.
-            config.cols = 4;
+            game.cols = 4;
         } else if (level >= 6 && level <= 25) {
             // Levels 6-25: 5x5 grid
-            config.rows = 5;
-            config.cols = 5;
+            game.rows = 5;
+            game.cols = 5;
         } else if (level >= 26 && level <= 45) {
             // Levels 26-45: 6x6 grid
-            config.rows = 6;
-            config.cols = 6;
+            game.rows = 6;
+            game.cols = 6;
         } else if (level >= 46 && level <= 65) {
             // Levels 46-65: 7x7 grid
-            config.rows = 7;
-            config.cols = 7;
+            game.rows = 7;
+            game.cols = 7;
         } else if (level >= 66 && level <= 120) {
             // Levels 66-120: 8x8 grid
-            config.rows = 8;
+            game.rows = 8;
             // Each range must match the dimensions of the arrays its cases copy. Making 45 an 8x8
             // level without changing level45's array would make copyLayout read past its 6-wide
             // rows. A new level needs a field, a layout in the constructor, a size in one of these
             // ranges and a case in the switch below. If its number lies inside a range but has no
             // case, the size changes while the board keeps the previous level's cells.
-            config.cols = 8;
+            game.cols = 8;
         }
-        // The size must be set above, before this switch, because copyLayout reads config.rows and
-        // config.cols rather than the layout's own length. If the order were reversed, loading
+        // The size must be set above, before this switch, because copyLayout reads game.rows and
+        // game.cols rather than the layout's own length. If the order were reversed, loading
         // level 6 right after level 5 would copy only 4x4 of the 5x5 layout. Going from level 6
         // back to level 5 would read index 4 of a 4-wide row and throw.
         switch (level) {
@@ -1535,7 +1534,7 @@ public final class LevelLoader {
             case 119 -> copyLayout(level119);
             case 120 -> copyLayout(level120);
             // Levels outside 1-120 match no case and none of the size ranges above. The call
-            // returns without touching config.rows, config.cols or board, and no error is
+            // returns without touching game.rows, game.cols or board, and no error is
             // reported. The previous level's size and contents stay in place.
             default -> {
             }
